@@ -1,0 +1,30 @@
+package com.talnenia.connect.admin.views.quiz.activity
+
+import android.app.TimePickerDialog
+import android.widget.TimePicker
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.TimeZone
+
+/**
+ * Finishes an end pick by setting hour and minute on the calendar shared with EndDateSetListener.
+ */
+internal class EndTimeSetListener(private val dateSetListener: EndDateSetListener) :
+        TimePickerDialog.OnTimeSetListener {
+    override fun onTimeSet(
+            view: TimePicker,
+            hourOfDay: Int,
+            minute: Int
+    ) {
+        dateSetListener.calendar[Calendar.HOUR_OF_DAY] = hourOfDay
+        dateSetListener.calendar[Calendar.MINUTE] = minute
+        // The label shows local time, while end gets the same instant in UTC. For example, 14:30
+        // picked at UTC+5:30 shows 14:30 and stores 09:00.
+        val sdf = SimpleDateFormat("yy-MM-dd HH:mm")
+        dateSetListener.dateTimeIn.text = sdf.format(dateSetListener.calendar.time)
+        val sdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+        sdf1.timeZone = TimeZone.getTimeZone("UTC")
+        dateSetListener.activity.end = sdf1.format(dateSetListener.calendar.time)
+    }
+}

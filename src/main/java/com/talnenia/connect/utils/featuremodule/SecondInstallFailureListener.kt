@@ -1,0 +1,18 @@
+package com.talnenia.connect.utils.featuremodule
+
+import android.util.Log
+import com.google.android.play.core.tasks.OnFailureListener
+import com.talnenia.connect.utils.featuremodule.ModuleNavigationHelper.ModuleInstallListener
+
+internal class SecondInstallFailureListener(
+    private val tag: String,
+    private val listener: ModuleInstallListener
+) : OnFailureListener {
+    /**
+     * Logs the whole exception under tag; the listener receives only its localized message.
+     */
+    override fun onFailure(exception: Exception) {
+        Log.e(tag, exception.toString())
+        listener.onFailure(exception.localizedMessage)
+    }
+}
