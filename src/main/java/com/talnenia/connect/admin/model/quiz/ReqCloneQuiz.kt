@@ -1,0 +1,3 @@
+package com.talnenia.connect.admin.model.quiz
+
+data class ReqCloneQuiz(var orgId: String? = null, var quizId: String? = null)

@@ -1,0 +1,3 @@
+package com.talnenia.connect.admin.model.store
+
+typealias GalleryItem = com.talnenia.connect.model.market.Gallery

@@ -1,0 +1,3 @@
+package com.talnenia.connect.data.model.courses
+
+data class Subjects(val name: String? = null)

@@ -1,0 +1,3 @@
+package com.talnenia.connect.data.model.practice
+
+class SubtopicsData

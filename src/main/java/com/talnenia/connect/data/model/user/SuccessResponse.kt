@@ -1,0 +1,3 @@
+package com.talnenia.connect.data.model.user
+
+data class SuccessResponse(val message: String? = null)

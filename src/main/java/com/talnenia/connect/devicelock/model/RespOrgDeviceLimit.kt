@@ -1,0 +1,3 @@
+package com.talnenia.connect.devicelock.model
+
+data class RespOrgDeviceLimit(val deviceAllowed: DeviceAllowed? = null)

@@ -1,0 +1,3 @@
+package com.talnenia.connect.devicelock.model
+
+data class ResponseItem(val _id: String? = null, val deviceType: String? = null, val deviceName: String? = null)
