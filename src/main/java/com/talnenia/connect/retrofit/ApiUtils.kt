@@ -23,7 +23,7 @@ class ApiUtils {
             // Builds a new Retrofit on every call, using the default OkHttp client without the
             // logging interceptor.
             return Retrofit.Builder()
-                .baseUrl("https://download-api.example/dev/")
+                .baseUrl(RetrofitClient.local("https://download-api.example/dev/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build().create(DownloadApiInterface::class.java)
@@ -41,7 +41,7 @@ class ApiUtils {
 
             // Define the Retrofit using Builder
             val builder = Retrofit.Builder() //Base url of the API
-                .baseUrl("https://api.connect-app.example/").client(
+                .baseUrl(RetrofitClient.local("https://api.connect-app.example/")).client(
                     OkHttpClient.Builder().addInterceptor(interceptor).build()
                 ) //Using GSON lib
                 .addConverterFactory(GsonConverterFactory.create())

@@ -116,7 +116,7 @@ class UserRepository(private val apiInterface: ApiInterface, private val utils: 
         val map = HashMap<String, String>()
         map["phone"] = phone
         return apiInterface.verifyUserByPhone(
-            map = map,
+            body = map,
             orgId = orgId
         )
     }
@@ -129,8 +129,8 @@ class UserRepository(private val apiInterface: ApiInterface, private val utils: 
         val map = HashMap<String, String>()
         map["fcmToken"] = token
         return apiInterface.sendTokenToFirebase(
-            token = utils.getToken(),
-            map = map
+            authToken = utils.getToken(),
+            body = map
         )
     }
 
@@ -227,7 +227,7 @@ class UserRepository(private val apiInterface: ApiInterface, private val utils: 
      */
     fun beginPracticeAttempt(map: HashMap<String, String>): Single<PracticeAttemptId> {
         return apiInterface.startPracticeAttempt(
-            token = utils.getToken(),
+            authToken = utils.getToken(),
             body = map
         )
     }
@@ -265,15 +265,15 @@ class UserRepository(private val apiInterface: ApiInterface, private val utils: 
     }
 
     fun getAllStudentAssignments(body: ReqFetchStudentAssignment): Single<RespFetchStudentAssignment> {
-        return apiInterface.fetchAllStudentAssignments(token = utils.getToken(), body = body)
+        return apiInterface.fetchAllStudentAssignments(authToken = utils.getToken(), body = body)
     }
 
     fun storeSubmission(body: ReqStoreSubmission): Single<RespStoreSubmission> {
-        return apiInterface.storeSubmission(token = utils.getToken(), body = body)
+        return apiInterface.storeSubmission(authToken = utils.getToken(), body = body)
     }
 
     fun deleteAttachmentStudent(body: ReqDeleteStudentAttachment): Single<RespDeleteStudentAttachment> {
-        return apiInterface.deleteAttachmentStudent(token = utils.getToken(), body = body)
+        return apiInterface.deleteAttachmentStudent(authToken = utils.getToken(), body = body)
     }
 
     fun uploadFileToServer(body: MultipartBody.Part): Single<UploadResponse> {
@@ -281,18 +281,18 @@ class UserRepository(private val apiInterface: ApiInterface, private val utils: 
     }
 
     fun updateStudentSubmission(body: ReqUpdateStudentSubmission): Single<RespUpdateStudentSubmission> {
-        return apiInterface.updateStudentSubmission(token = utils.getToken(), body = body)
+        return apiInterface.updateStudentSubmission(authToken = utils.getToken(), body = body)
     }
 
     fun fetchStudentSubmissions(body: ReqFetchStudentSubmission): Single<RespFetchStudentSubmission> {
-        return apiInterface.fetchStudentSubmissions(token = utils.getToken(), body = body)
+        return apiInterface.fetchStudentSubmissions(authToken = utils.getToken(), body = body)
     }
 
     fun fetchBatchesInOrganisation(body:ReqUserBatches):Single<List<RespUserBatches>>{
-        return apiInterface.fetchBatchesInOrganisation(token = utils.getToken(), body = body)
+        return apiInterface.fetchBatchesInOrganisation(authToken = utils.getToken(), body = body)
     }
 
     fun updateUserData(body:ReqUpdateProfile):Single<RespUpdateProfile>{
-        return apiInterface.updateUserInfo(token = utils.getToken(), body = body)
+        return apiInterface.updateUserInfo(authToken = utils.getToken(), body = body)
     }
 }

@@ -1,3 +1,3 @@
 package com.talnenia.connect.model.batch
 
-class ReqUserBatches
+data class ReqUserBatches(var orgId: String? = null)

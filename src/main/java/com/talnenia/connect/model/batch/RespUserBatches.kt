@@ -1,3 +1,3 @@
 package com.talnenia.connect.model.batch
 
-class RespUserBatches
+data class RespUserBatches(val _id: String? = null, val name: String? = null)

@@ -19,7 +19,7 @@ import retrofit2.Response
 
 class MarketplaceRegisterActivity : AppCompatActivity() {
 
-    val userService: UserService = ApiUtils.userService
+    val userService: UserService = ApiUtils.getUserService()
 
     private var orgId: String = ""
     private var phone: String = ""
@@ -57,16 +57,16 @@ class MarketplaceRegisterActivity : AppCompatActivity() {
         // Email is optional, but a filled-in one must be well formed
         if (findViewById<TextInputEditText>(R.id.etEmail).text.toString().isNotEmpty()){
             if (!checkEmailType(findViewById<TextInputEditText>(R.id.etEmail).text.toString())){
-                findViewById<TextInputEditText>(R.id.etEmail).error = "Invalid phone number"
+                findViewById<TextInputEditText>(R.id.etEmail).error = "Invalid email"
                 return
             }
         }
         if (findViewById<TextInputEditText>(R.id.etName).text.toString().isEmpty()) {
-            findViewById<TextInputEditText>(R.id.etName).error = "Invalid phone number"
+            findViewById<TextInputEditText>(R.id.etName).error = "Enter your name"
             return
         }
         if (findViewById<TextInputEditText>(R.id.etCity).text.toString().isEmpty()) {
-            findViewById<TextInputEditText>(R.id.etCity).error = "Invalid phone number"
+            findViewById<TextInputEditText>(R.id.etCity).error = "Enter your city"
             return
         }
 
@@ -89,8 +89,7 @@ class MarketplaceRegisterActivity : AppCompatActivity() {
         reqSelfRegister.name = findViewById<TextInputEditText>(R.id.etName).text.toString()
         // Every self-registration from this screen is sent with the role "Student".
         reqSelfRegister.params = "Student"
-        // The phone sent is the one passed in the intent, not the text in the phone field.
-        reqSelfRegister.phone = phone
+        reqSelfRegister.phone = findViewById<TextInputEditText>(R.id.etMno).text.toString()
         reqSelfRegister.email = findViewById<TextInputEditText>(R.id.etEmail).text.toString()
         reqSelfRegister.city = findViewById<TextInputEditText>(R.id.etCity).text.toString()
 

@@ -56,7 +56,7 @@ class OtpLoginActivity : AppCompatActivity(),OnOtpCompletionListener{
 
     private val loginViewModel:LoginViewModel by inject()
     private  val utils:Utils by inject()
-    val userService: UserService = ApiUtils.userService
+    val userService: UserService = ApiUtils.getUserService()
     private var tcMno:String=""
     private val TAG :String="OtpLoginActivityTAG"
     var orgId:String=""
@@ -197,6 +197,7 @@ class OtpLoginActivity : AppCompatActivity(),OnOtpCompletionListener{
                         finish()
                     }
                     "Otp not verified" -> utils.showError("Incorrect OTP")
+                    "Maximum device limit reached" -> utils.showError(it)
                     else -> {
                         utils.showError("Incorrect OTP")
                     }

@@ -1,0 +1,21 @@
+package com.talnenia.connect.admin.views.main.activity
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.connect.talnenia.R
+import com.pixplicity.easyprefs.library.Prefs
+import com.talnenia.connect.utils.Constants
+
+/**
+ * The admin side's home: it opens the admin screens.
+ */
+class AdminHomeActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_admin_home)
+        title = Prefs.getString(Constants.ORG_NAME, "")
+        findViewById<TextView>(R.id.tvHomeUser).text = Prefs.getString("userName", "")
+    }
+}

@@ -1,0 +1,29 @@
+package com.talnenia.connect.di
+
+import android.content.Context
+import androidx.room.Room
+import com.talnenia.connect.customviews.CustomToast
+import com.talnenia.connect.data.remote.ApiInterface
+import com.talnenia.connect.data.repository.UserRepository
+import com.talnenia.connect.persistance.local.Database
+import com.talnenia.connect.retrofit.RetrofitClient
+import com.talnenia.connect.ui.login.LoginViewModel
+import com.talnenia.connect.utils.Utils
+import org.koin.dsl.module.module
+
+/**
+ * The app's definitions. View models and repositories are factories: a screen's view model is
+ * disposed with the screen (disposeElements), and a repository reads the token when it is built.
+ */
+fun appModule(context: Context) = module {
+    single { RetrofitClient.getClient("https://dev.connect-app.example/")!!.create(ApiInterface::class.java) }
+    single {
+        Room.databaseBuilder(context, Database::class.java, "connect.db")
+            .allowMainThreadQueries().fallbackToDestructiveMigration().build()
+    }
+    factory { get<Database>().getApplicationDao() }
+    factory { get<Database>().getAddressDao() }
+    factory { Utils(context, CustomToast(context)) }
+    factory { UserRepository(get(), get()) }
+    factory { LoginViewModel(get()) }
+}

@@ -1,0 +1,21 @@
+package com.talnenia.connect.views.homepage
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.connect.talnenia.R
+import com.pixplicity.easyprefs.library.Prefs
+import com.talnenia.connect.utils.Constants
+
+/**
+ * The student side's home.
+ */
+class StudentHomeActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_student_home)
+        title = Prefs.getString(Constants.ORG_NAME, "")
+        findViewById<TextView>(R.id.tvHomeUser).text = Prefs.getString("userName", "")
+    }
+}

@@ -1,0 +1,154 @@
+// Stand-in for the app's server, which can't be had: an HTTP server on 127.0.0.1 that keeps its data in
+// memory (seeded from seed.json) and answers the routes that the app's jobs call, computing each answer
+// from what was stored and sent. Tests and the README's start command run it on a free port.
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.InputStreamReader
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.Executors
+
+class StubServer {
+
+    class Request(
+        val method: String,
+        val path: List<String>,
+        val params: Map<String, String>,
+        val query: Map<String, String>,
+        private val authorization: String?,
+        val body: JsonObject
+    ) {
+        /** The token, sent as it is or after "Bearer ". */
+        val token: String? get() = authorization?.removePrefix("Bearer")?.trim()?.takeIf { it.isNotEmpty() }
+        fun str(name: String): String? = body.get(name)?.takeUnless { it.isJsonNull }?.asString
+    }
+
+    class Response(val code: Int, val body: Any?)
+
+    class Fail(val code: Int, message: String) : Exception(message)
+
+    private class Route(val method: String, val pattern: List<String>, val handler: (Request) -> Any?)
+
+    val data: JsonObject = JsonParser.parseReader(
+        InputStreamReader(StubServer::class.java.getResourceAsStream("/stubserver/seed.json")!!)
+    ).asJsonObject
+    val gson = Gson()
+    private val routes = ArrayList<Route>()
+    private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    val url: String get() = "http://127.0.0.1:${server.address.port}"
+
+    /** The OTP last sent to each phone; a login with it uses it up. */
+    val otps = HashMap<String, String>()
+    /** token -> user id */
+    val sessions = HashMap<String, String>()
+
+    init {
+        server.executor = Executors.newFixedThreadPool(4)
+        server.createContext("/") { exchange -> handle(exchange) }
+        route("GET", "files/{name}") { r ->
+            val file = StubServer::class.java.getResourceAsStream("/stubserver/" + r.params["name"]) ?: throw Fail(404, "No file")
+            Response(200, file.use { it.readBytes() })
+        }
+        LoginRoutes(this).register()
+    }
+
+    fun start(): StubServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    fun route(method: String, path: String, handler: (Request) -> Any?) {
+        routes.add(Route(method, path.trim('/').split('/'), handler))
+    }
+
+    // ---- data helpers ----
+
+    fun list(name: String): JsonArray = data.getAsJsonArray(name) ?: JsonArray().also { data.add(name, it) }
+
+    fun find(name: String, key: String, value: String?): JsonObject? =
+        list(name).map { it.asJsonObject }.firstOrNull { it.get(key)?.takeUnless { v -> v.isJsonNull }?.asString == value }
+
+    fun newId(prefix: String): String {
+        val n = (data.get("nextId")?.asInt ?: 100) + 1
+        data.addProperty("nextId", n)
+        return "$prefix$n"
+    }
+
+    /** The user that the request's token belongs to; 401 without one. */
+    fun user(request: Request): JsonObject {
+        val userId = request.token?.let { synchronized(this) { sessions[it] } } ?: throw Fail(401, "Unauthenticated")
+        return find("users", "userId", userId) ?: throw Fail(401, "Unauthenticated")
+    }
+
+    fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().apply {
+        pairs.forEach { (k, v) -> add(k, json(v)) }
+    }
+
+    fun json(value: Any?): JsonElement = when (value) {
+        null -> JsonNull.INSTANCE
+        is JsonElement -> value
+        else -> gson.toJsonTree(value)
+    }
+
+    // ---- HTTP ----
+
+    private fun handle(exchange: HttpExchange) {
+        val response = try {
+            respond(exchange)
+        } catch (fail: Fail) {
+            Response(fail.code, obj("message" to fail.message))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Response(500, obj("message" to e.toString()))
+        }
+        val bytes = when (val body = response.body) {
+            is ByteArray -> body
+            else -> json(body).toString().toByteArray()
+        }
+        exchange.responseHeaders.add("Content-Type", if (response.body is ByteArray) "image/png" else "application/json")
+        exchange.sendResponseHeaders(response.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun respond(exchange: HttpExchange): Response {
+        val uri = exchange.requestURI
+        val segments = uri.path.trim('/').split('/')
+        val query = uri.rawQuery?.split('&')?.filter { it.isNotEmpty() }?.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+        } ?: emptyMap()
+        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).let {
+            if (it.isJsonObject) it.asJsonObject else JsonObject().apply { add("items", it) }
+        }
+        for (route in routes) {
+            if (route.method != exchange.requestMethod || route.pattern.size != segments.size) continue
+            val params = HashMap<String, String>()
+            val matches = route.pattern.indices.all { i ->
+                val p = route.pattern[i]
+                if (p.startsWith("{")) { params[p.trim('{', '}')] = URLDecoder.decode(segments[i], "UTF-8"); true } else p == segments[i]
+            }
+            if (!matches) continue
+            val request = Request(exchange.requestMethod, segments, params, query,
+                exchange.requestHeaders.getFirst("Authorization"), body)
+            val result = synchronized(this) { route.handler(request) }
+            return result as? Response ?: Response(200, result)
+        }
+        return Response(404, obj("message" to "No route for ${exchange.requestMethod} ${uri.path}"))
+    }
+
+    companion object {
+        /** Starts a server for the README's start command and prints its address. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = StubServer().start()
+            println("[stub-server] listening on ${server.url}")
+        }
+    }
+}
