@@ -22,12 +22,15 @@ class StubServer {
         val method: String,
         val path: List<String>,
         val params: Map<String, String>,
-        val query: Map<String, String>,
+        /** Every query parameter in order; a key may repeat. */
+        val queryParams: List<Pair<String, String>>,
         private val authorization: String?,
         val body: JsonObject
     ) {
         /** The token, sent as it is or after "Bearer ". */
         val token: String? get() = authorization?.removePrefix("Bearer")?.trim()?.takeIf { it.isNotEmpty() }
+        val query: Map<String, String> get() = queryParams.toMap()
+        fun queryAll(name: String): List<String> = queryParams.filter { it.first == name }.map { it.second }
         fun str(name: String): String? = body.get(name)?.takeUnless { it.isJsonNull }?.asString
     }
 
@@ -58,6 +61,7 @@ class StubServer {
             Response(200, file.use { it.readBytes() })
         }
         LoginRoutes(this).register()
+        LeadRoutes(this).register()
     }
 
     fun start(): StubServer = apply { server.start() }
@@ -120,9 +124,9 @@ class StubServer {
     private fun respond(exchange: HttpExchange): Response {
         val uri = exchange.requestURI
         val segments = uri.path.trim('/').split('/')
-        val query = uri.rawQuery?.split('&')?.filter { it.isNotEmpty() }?.associate {
+        val query = uri.rawQuery?.split('&')?.filter { it.isNotEmpty() }?.map {
             URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
-        } ?: emptyMap()
+        } ?: emptyList()
         val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).let {
             if (it.isJsonObject) it.asJsonObject else JsonObject().apply { add("items", it) }

@@ -5,6 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.pixplicity.easyprefs.library.Prefs
+import com.talnenia.connect.utils.Constants
 import org.robolectric.RuntimeEnvironment
 import com.squareup.picasso.PicassoProvider
 import com.talnenia.connect.retrofit.RetrofitClient
@@ -51,7 +55,7 @@ abstract class AppTest {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what (last toast: ${ShadowToast.getTextOfLatestToast()})")
             Thread.sleep(20)
         }
     }
@@ -70,4 +74,26 @@ abstract class AppTest {
         Robolectric.buildActivity(A::class.java, intent ?: Intent(app, A::class.java)).setup().get()
 
     fun <V : View> Activity.view(id: Int): V = findViewById<V>(id)!!
+
+    /** Logs the seeded user with this phone in, as SelectOrganisation leaves it, for the first institute. */
+    fun loginAs(phone: String) {
+        val user = server.find("users", "phone", phone)!!
+        server.sessions["token-$phone"] = user["userId"].asString
+        Prefs.putString("token", "token-$phone")
+        Prefs.putBoolean("loggedIn", true)
+        Prefs.putString("user_id", user["userId"].asString)
+        Prefs.putString("userName", user["name"].asString)
+        Prefs.putString(Constants.MY_ORGANIZATION, "org1")
+        Prefs.putString(Constants.ORG_NAME, "Northfield Academy")
+    }
+
+    /** The fragment shown under this tag, once it has its view. */
+    @Suppress("UNCHECKED_CAST")
+    fun <F : Fragment> FragmentActivity.fragment(tag: String): F {
+        var found: Fragment? = null
+        waitUntil("fragment $tag") { supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.view != null }?.also { found = it } != null }
+        return found as F
+    }
+
+    fun <V : View> Fragment.view(id: Int): V = requireView().findViewById<V>(id)!!
 }

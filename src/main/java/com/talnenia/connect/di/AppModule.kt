@@ -2,6 +2,9 @@ package com.talnenia.connect.di
 
 import android.content.Context
 import androidx.room.Room
+import com.talnenia.connect.admin.repository.AdminLeadsRepository
+import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
+import com.talnenia.connect.admin.views.leads.viewmodel.LeadsViewModel
 import com.talnenia.connect.customviews.CustomToast
 import com.talnenia.connect.data.remote.ApiInterface
 import com.talnenia.connect.data.repository.UserRepository
@@ -26,4 +29,7 @@ fun appModule(context: Context) = module {
     factory { Utils(context, CustomToast(context)) }
     factory { UserRepository(get(), get()) }
     factory { LoginViewModel(get()) }
+    factory { AdminLeadsRepository(get(), get()) }
+    factory { LeadsViewModel(get()) }
+    factory { BatchViewModel(get(), get()) }
 }

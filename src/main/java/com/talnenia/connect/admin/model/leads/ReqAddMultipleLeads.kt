@@ -1,5 +1,7 @@
 package com.talnenia.connect.admin.model.leads
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The single orgId covers every entry in leadArray, since entries carry none.
  */
@@ -8,6 +10,7 @@ data class ReqAddMultipleLeads(
     var orgId: String? = ""
 ) {
     data class LeadArray(
+        @SerializedName("leadType")
         var LeadType: String? = "",
         var contact: String? = "",
         var course: List<String>? = emptyList(),

@@ -58,7 +58,7 @@ class LeadDetailsActivity : AppCompatActivity() {
 
         setupUI()
 
-        batchViewModel.getLinkedCoursesInOrganisation().observe(this, Observer<RespFetchOrgCourses> { courses ->
+        batchViewModel.linkedCoursesInOrganisation.observe(this, Observer<RespFetchOrgCourses> { courses ->
 
             if (courses.courseOffered.orEmpty().isNotEmpty()) {
                 // Cleared only when the response has courses, so an empty response keeps the
@@ -106,7 +106,7 @@ class LeadDetailsActivity : AppCompatActivity() {
         tvLeadQuery.text = lead?.description
 
         // A null or unrecognised leadType hides the status label.
-        when (lead?.leadType) {
+        when (lead?.LeadType) {
             "ClaimedLead" -> {
                 tvLeadStatus.text = "Claimed Lead"
                 tvLeadStatus.setTextColor(Color.parseColor(statusColors[0]))
@@ -168,7 +168,7 @@ class LeadDetailsActivity : AppCompatActivity() {
             if (updatedLead != null) {
                 // Arguments are positional and must follow the RespFetchLeads constructor order.
                 lead = RespFetchLeads(
-                    updatedLead?.leadType,
+                    updatedLead?.LeadType,
                     updatedLead?.__v,
                     updatedLead?._id,
                     updatedLead?.contact,

@@ -72,7 +72,7 @@ class LeadUpdateActivity : AppCompatActivity() {
         }
         callLinkedCoursesAPI()
         setupUI()
-        leadsViewModel.leadsError.observe(this, {
+        leadsViewModel.getLeadsError().observe(this, {
             utils.showError(it)
         })
         leadsViewModel.updateLeadResponse().observe(this, {
@@ -125,7 +125,7 @@ class LeadUpdateActivity : AppCompatActivity() {
         // so validation asks for a choice. Passing false sets the text without filtering or
         // opening the dropdown.
         findViewById<AutoCompleteTextView>(R.id.actvType).setText(
-            when (lead?.leadType) {
+            when (lead?.LeadType) {
                 "PotentialLead" -> "Potential Lead"
                 "ClaimedLead" -> "Claimed Lead"
                 "LostLead" -> "Lost Lead"
@@ -165,6 +165,7 @@ class LeadUpdateActivity : AppCompatActivity() {
                 selectedCourseNamesV2.remove(name)
                 courseTagAdapterV2 =
                     CourseTagAdapterV2(finalCourseListV2, this@LeadUpdateActivity, 2)
+                findViewById<RecyclerView>(R.id.rvCourseTags).adapter = courseTagAdapterV2
                 courseTagAdapterV2.notifyDataSetChanged()
             }
         }

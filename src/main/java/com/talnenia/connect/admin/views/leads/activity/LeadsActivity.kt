@@ -83,7 +83,7 @@ class LeadsActivity : AppCompatActivity() {
         fetchLeads()
 
         // handling error
-        leadsViewModel.leadsError.observe(this, object : Observer<String> {
+        leadsViewModel.getLeadsError().observe(this, object : Observer<String> {
             override fun onChanged(t: String?) {
                 // On error the list is cleared, which shows the empty-state view.
                 filteredLeads.clear()
@@ -92,7 +92,7 @@ class LeadsActivity : AppCompatActivity() {
         })
 
         // handling loader
-        leadsViewModel.leadsLoader.observe(this, object : Observer<Boolean> {
+        leadsViewModel.getLeadsLoader().observe(this, object : Observer<Boolean> {
             override fun onChanged(loading: Boolean?) {
                 if (loading!!) {
                     ViewUtils.show(findViewById(R.id.pb))
@@ -103,7 +103,7 @@ class LeadsActivity : AppCompatActivity() {
         })
 
         // handling successful response
-        leadsViewModel.leadsResponse.observe(this, object : Observer<List<RespFetchLeads>> {
+        leadsViewModel.getLeadsResponse().observe(this, object : Observer<List<RespFetchLeads>> {
             override fun onChanged(leads: List<RespFetchLeads>) {
                 filteredLeads.clear()
                 filteredLeads.addAll(leads)
@@ -139,7 +139,7 @@ class LeadsActivity : AppCompatActivity() {
         })
 
         // handle add single or multiple leads error
-        leadsViewModel.addLeadError.observe(this, object : Observer<String> {
+        leadsViewModel.getAddLeadError().observe(this, object : Observer<String> {
             override fun onChanged(errorMsg: String) {
                 utils.showError(errorMsg)
             }
@@ -356,13 +356,13 @@ class LeadsActivity : AppCompatActivity() {
                     utils.showError("No contact selected")
                 }
                 else {
+                    selectedContacts.clear()
                     for ((key, value) in listWithValidNumbers) {
                         val leadArray = ReqAddMultipleLeads.LeadArray(
                             name = key,
                             contact = value
                         )
-                        // Adds to any contacts already held from earlier picks; addMultipleLeads
-                        // sends every entry in this list.
+                        // addMultipleLeads sends every entry in this list: the contacts of this pick.
                         selectedContacts.add(leadArray)
                     }
 
@@ -409,7 +409,7 @@ class LeadsActivity : AppCompatActivity() {
             for(lead in selectedContacts){
                 // The lead type is chosen after picking, so it is applied to every contact when
                 // the request is built.
-                val leadData = ReqAddMultipleLeads.LeadArray(contact = lead.contact, name = lead.name, leadType = leadType)
+                val leadData = ReqAddMultipleLeads.LeadArray(contact = lead.contact, name = lead.name, LeadType = leadType)
                 leadArray.add(leadData)
             }
 

@@ -2,6 +2,7 @@ package com.talnenia.connect.admin.views.leads.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
+import com.talnenia.connect.admin.views.leads.activity.LeadDetailsActivity
 
 import com.connect.talnenia.R
 import com.google.android.material.button.MaterialButton
@@ -80,7 +82,7 @@ class LeadsAdapter(
             ViewUtils.show(itemView.findViewById<TextView>(R.id.tvViewCount))
             // These strings match the values written by the add fragments and used by the filter.
             // Any other value, including null, hides the label.
-            when (lead.leadType) {
+            when (lead.LeadType) {
                 "ClaimedLead" -> {
                     itemView.findViewById<TextView>(R.id.tvViewCount).text = "Claimed Lead"
                     itemView.findViewById<TextView>(R.id.tvViewCount)
@@ -104,7 +106,10 @@ class LeadsAdapter(
                 }
             }
             itemView.findViewById<MaterialButton>(R.id.btnViewStudent)
-                .setOnClickListener { }
+                .setOnClickListener {
+                    mContext.startActivity(Intent(mContext, LeadDetailsActivity::class.java)
+                        .putExtra("lead", lead).putExtra("Position", position))
+                }
         }
     }
 }

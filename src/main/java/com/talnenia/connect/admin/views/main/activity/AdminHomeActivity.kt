@@ -1,10 +1,12 @@
 package com.talnenia.connect.admin.views.main.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.connect.talnenia.R
 import com.pixplicity.easyprefs.library.Prefs
+import com.talnenia.connect.admin.views.leads.activity.LeadsActivity
 import com.talnenia.connect.utils.Constants
 
 /**
@@ -17,5 +19,6 @@ class AdminHomeActivity : AppCompatActivity() {
         setContentView(R.layout.activity_admin_home)
         title = Prefs.getString(Constants.ORG_NAME, "")
         findViewById<TextView>(R.id.tvHomeUser).text = Prefs.getString("userName", "")
+        findViewById<TextView>(R.id.btAdminLeads).setOnClickListener { startActivity(Intent(this, LeadsActivity::class.java)) }
     }
 }
