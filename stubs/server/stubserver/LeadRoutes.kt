@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 class LeadRoutes(private val s: StubServer) {
 
     fun register() {
+        s.seed("seed-leads.json")
         s.route("GET", "lead/fetch/all") { r -> leads(r) }
         // one or more LeadType values
         s.route("GET", "lead/fetch/find") { r ->

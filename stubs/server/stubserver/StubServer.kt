@@ -74,6 +74,12 @@ class StubServer {
 
     // ---- data helpers ----
 
+    /** Adds an area's own data file (next to seed.json) to the data: its lists are appended, anything else set. */
+    fun seed(file: String) {
+        val more = JsonParser.parseReader(InputStreamReader(StubServer::class.java.getResourceAsStream("/stubserver/$file")!!)).asJsonObject
+        for ((key, value) in more.entrySet()) if (value.isJsonArray) list(key).addAll(value.asJsonArray) else data.add(key, value)
+    }
+
     fun list(name: String): JsonArray = data.getAsJsonArray(name) ?: JsonArray().also { data.add(name, it) }
 
     fun find(name: String, key: String, value: String?): JsonObject? =
