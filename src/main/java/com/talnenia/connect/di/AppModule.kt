@@ -7,6 +7,7 @@ import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
 import com.talnenia.connect.admin.views.leads.viewmodel.LeadsViewModel
 import com.talnenia.connect.customviews.CustomToast
 import com.talnenia.connect.data.remote.ApiInterface
+import com.talnenia.connect.data.route.RouteManager
 import com.talnenia.connect.data.repository.UserRepository
 import com.talnenia.connect.persistance.local.Database
 import com.talnenia.connect.retrofit.RetrofitClient
@@ -27,6 +28,7 @@ fun appModule(context: Context) = module {
     factory { get<Database>().getApplicationDao() }
     factory { get<Database>().getAddressDao() }
     factory { Utils(context, CustomToast(context)) }
+    factory { RouteManager() }
     factory { UserRepository(get(), get()) }
     factory { LoginViewModel(get()) }
     factory { AdminLeadsRepository(get(), get()) }
