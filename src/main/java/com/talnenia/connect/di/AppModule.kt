@@ -2,7 +2,9 @@ package com.talnenia.connect.di
 
 import android.content.Context
 import androidx.room.Room
+import com.talnenia.connect.admin.repository.AdminContentRepository
 import com.talnenia.connect.admin.repository.AdminLeadsRepository
+import com.talnenia.connect.admin.views.content.viewmodel.ContentViewModel
 import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
 import com.talnenia.connect.admin.views.leads.viewmodel.LeadsViewModel
 import com.talnenia.connect.customviews.CustomToast
@@ -12,6 +14,7 @@ import com.talnenia.connect.data.repository.UserRepository
 import com.talnenia.connect.persistance.local.Database
 import com.talnenia.connect.retrofit.RetrofitClient
 import com.talnenia.connect.ui.login.LoginViewModel
+import com.talnenia.connect.utils.UploadFileViewModel
 import com.talnenia.connect.utils.Utils
 import org.koin.dsl.module.module
 
@@ -34,4 +37,7 @@ fun appModule(context: Context) = module {
     factory { AdminLeadsRepository(get(), get()) }
     factory { LeadsViewModel(get()) }
     factory { BatchViewModel(get(), get()) }
+    factory { AdminContentRepository(get(), get()) }
+    factory { ContentViewModel(get(), get(), get()) }
+    factory { UploadFileViewModel(get()) }
 }

@@ -89,8 +89,8 @@ class AdminContentRepository(
      */
     fun getVideoLecturesV2(body: ReqLecturesList) : Single<List<RespLecturesList>> {
         return apiInterface.fetchVideoLecturesV2(
-            token = utils.getToken(),
-            body = body
+            authToken = utils.getToken(),
+            lecturesList = body
         )
     }
 
@@ -114,7 +114,7 @@ class AdminContentRepository(
 
     fun addLecture(body: ReqAddLecture) : Single<RespAddLecture> {
         return apiInterface.addLecture(
-            token = utils.getToken(),
+            authToken = utils.getToken(),
             body = body
         )
     }
@@ -138,7 +138,7 @@ class AdminContentRepository(
      */
     fun getContentFolders(body: ReqBatchWiseContent) : Single<List<RespBatchWiseContent>>{
         return apiInterface.fetchBatchWiseContent(
-            token = utils.getToken(),
+            authToken = utils.getToken(),
             body = body
         )
     }
@@ -164,15 +164,15 @@ class AdminContentRepository(
      */
     fun fetchFolderWiseContent(body: ReqFolderWiseContent) : Single<List<RespFolderWiseContent>>{
         return apiInterface.fetchFolderWiseContent(
-            token = utils.getToken(),
+            authToken = utils.getToken(),
             body = body
         )
     }
 
     fun storeFile(body: ReqStoreFile) : Single<RespStoreFile>{
         return apiInterface.storeFile(
-            token = utils.getToken(),
-            body = body
+            authToken = utils.getToken(),
+            addUserObj = body
         )
     }
 
@@ -193,8 +193,8 @@ class AdminContentRepository(
      */
     fun uploadContent(body: MultipartBody.Part): Single<UploadResponse>{
         return apiInterface.uploadFileToServer(
-            token = utils.getToken(),
-            file = body
+            authToken = utils.getToken(),
+            imageFile = body
         )
     }
 
@@ -207,8 +207,8 @@ class AdminContentRepository(
 
     fun editFileName(body: ReqEditFileName):Single<RespEditFileName>{
         return apiInterface.editFileName(
-            token = utils.getToken(),
-            body = body
+            authToken = utils.getToken(),
+            addUserObj = body
         )
     }
 
@@ -235,7 +235,7 @@ class AdminContentRepository(
 
     fun deleteSection(body: ReqDeleteSection): Single<RespDeleteSection>{
         return apiInterface.deleteSection(
-            token = utils.getToken(),
+            authToken = utils.getToken(),
             body = body
         )
     }
@@ -245,22 +245,22 @@ class AdminContentRepository(
      */
     fun fetchLogDetails(body: ReqFetchLectureLog): Single<List<RespFetchLectureLogNew>>{
         return apiInterface.fetchLogDetails(
-            token = utils.getToken(),
-            body = body
+            authToken = utils.getToken(),
+            lecturesList = body
         )
     }
 
     fun addSubFolder(body: ReqAddSubFolder): Single<RespAddSubFolder>{
         return apiInterface.addSubFolder(
-            token = utils.getToken(),
-            body = body
+            authToken = utils.getToken(),
+            addUserObj = body
         )
     }
 
     fun editSubFolder(body: ReqEditSubFolder): Single<RespEditSubFolder>{
         return apiInterface.editSubFolder(
-            token = utils.getToken(),
-            body = body
+            authToken = utils.getToken(),
+            addUserObj = body
         )
     }
 

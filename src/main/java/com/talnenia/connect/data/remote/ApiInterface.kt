@@ -1100,8 +1100,8 @@ interface ApiInterface {
 
     @POST("content-library/videos/fetch/section/details/v2")
     fun fetchEncryptedVideoDetails(
-        @Header("Authorization") authToken: String,
-        @Body videoDetails: ReqVideoDetails
+        @Header("Authorization") token: String,
+        @Body scheduleId: ReqVideoDetails
     ): Single<List<RespVideoDetails>>
 
     /**
@@ -1286,12 +1286,12 @@ interface ApiInterface {
 
     @POST("content-library/content/delete/file")
     fun deleteContentFile(
-        @Header("Authorization") authToken: String, @Body addUserObj: ReqContentFileDelete
+        @Header("Authorization") token: String, @Body body: ReqContentFileDelete
     ): Single<RespContentFileDelete>
 
     @POST("content-library/content/delete/folder")
     fun deleteContentFolder(
-        @Header("Authorization") authToken: String, @Body addUserObj: ReqFolderDelete
+        @Header("Authorization") token: String, @Body body: ReqFolderDelete
     ): Single<RespFolderDelete>
 
     /**
@@ -1300,42 +1300,42 @@ interface ApiInterface {
      */
     @POST("content-library/content/delete/folder")
     fun deleteSubFolder(
-        @Header("Authorization") authToken: String, @Body addUserObj: ReqDeleteSubFolder
+        @Header("Authorization") token: String, @Body body: ReqDeleteSubFolder
     ): Single<RespDeleteSubFolder>
 
     @POST("content-library/videos/delete")
     fun deleteClass(
-        @Header("Authorization") authToken: String, @Body addUserObj: ReqDeleteClass
+        @Header("Authorization") token: String, @Body body: ReqDeleteClass
     ): Single<RespDeleteClass>
 
     @POST("content-library/videos/create")
     fun createVideoClass(
-        @Header("Authorization") authToken: String, @Body addUserObj: ReqCreateVideoClass
+        @Header("Authorization") token: String, @Body body: ReqCreateVideoClass
     ): Single<RespCreateVideoClass>
 
     @POST("content-library/videos/update")
     fun updateVideoClass(
-        @Header("Authorization") authToken: String, @Body addUserObj: ReqUpdateVideoClass
+        @Header("Authorization") token: String, @Body body: ReqUpdateVideoClass
     ): Single<RespUpdateVideoClass>
 
     @POST("content-library/videos/section/create")
     fun createVideoSection(
-        @Header("Authorization") authToken: String, @Body addUserObj: ReqCreateVideoSection
+        @Header("Authorization") token: String, @Body body: ReqCreateVideoSection
     ): Single<RespCreateVideoSection>
 
     @POST("content-library/videos/section/update")
     fun updateVideoSection(
-        @Header("Authorization") authToken: String, @Body addUserObj: ReqUpdateVideoSection
+        @Header("Authorization") token: String, @Body body: ReqUpdateVideoSection
     ): Single<RespUpdateVideoSection>
 
     @POST("content-library/videos/lecture/delete")
     fun deleteLecture(
-        @Header("Authorization") authToken: String, @Body addUserObj: ReqLectureDelete
+        @Header("Authorization") token: String, @Body body: ReqLectureDelete
     ): Single<RespLectureDelete>
 
     @POST("content-library/videos/lecture/update")
     fun updateLecture(
-        @Header("Authorization") authToken: String, @Body addUserObj: ReqUpdateLecture
+        @Header("Authorization") token: String, @Body body: ReqUpdateLecture
     ): Single<RespUpdateLecture>
 
     @POST("batch/clone")
@@ -1387,14 +1387,14 @@ interface ApiInterface {
 
     //folder route
     @POST("content-library/content/store/folder")
-    fun storeFolder(@Header("Authorization") authToken: String, @Body folderObj: ReqStoreFolder): Single<RespStoreFolder>
+    fun storeFolder(@Header("Authorization") token: String, @Body body: ReqStoreFolder): Single<RespStoreFolder>
 
     /**
      * This is the same route as editSubFolder, with the ReqFolderUpdate body. Folders and
      * sub-folders are renamed through one endpoint.
      */
     @POST("content-library/content/update/folder")
-    fun updateFolder(@Header("Authorization") authToken: String, @Body folderObj: ReqFolderUpdate): Single<RespFolderUpdate>
+    fun updateFolder(@Header("Authorization") token: String, @Body body: ReqFolderUpdate): Single<RespFolderUpdate>
 
     /**
      * The URL parameter is absolute, so Retrofit sends this request to the marketplace host and

@@ -367,8 +367,8 @@ class AdminContentListActivity : AppCompatActivity() {
                 
                 val reqFile = RequestBody.create(MediaType.parse("*/*"), file)
                 // The part is held until a FileUploadEvent arrives. Nothing is sent here.
-                fileUploadBody = MultipartBody.Part.createFormData("file", "$name.${getMimeType(file.toString())}", reqFile)
-                ContentUploadBottomSheet.newInstance(1, "$name.${getMimeType(file.toString())}").apply {
+                fileUploadBody = MultipartBody.Part.createFormData("file", name, reqFile)
+                ContentUploadBottomSheet.newInstance(1, name).apply {
                     this.isCancelable = false
                 }.show(supportFragmentManager, "Upload")
                 
@@ -396,8 +396,7 @@ class AdminContentListActivity : AppCompatActivity() {
                 name = decodedName ?: "ChosenFile"
                 
                 val reqFile = RequestBody.create(MediaType.parse("*/*"), file)
-                fileUploadBody = MultipartBody.Part.createFormData("file", "$name.${getMimeType(file.toString())}", reqFile)
-                // Unlike the image branch, the sheet gets the name without the extension appended.
+                fileUploadBody = MultipartBody.Part.createFormData("file", name, reqFile)
                 ContentUploadBottomSheet.newInstance(1, name).apply {
                     this.isCancelable = false
                 }.show(supportFragmentManager, "Upload")
@@ -444,12 +443,12 @@ class AdminContentListActivity : AppCompatActivity() {
      */
     private fun callStoreFileAPI(link: String) {
         val file = StoreFileItem(
-            fileSize = size,
-            fileName = name,
-            fileType = type,
-            orgID = Prefs.getString("my_organization", ""),
-            fileLink = link,
-            isDownloadable = isDownloadable
+            size = size,
+            name = name,
+            contentType = type,
+            orgId = Prefs.getString("my_organization", ""),
+            url = link,
+            isdownload = isDownloadable
         )
         
         val addFileReq = ReqStoreFile(

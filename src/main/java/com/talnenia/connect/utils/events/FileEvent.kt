@@ -1,0 +1,4 @@
+package com.talnenia.connect.utils.events
+
+/** Posted by the content upload sheet when the admin chooses to upload a file. */
+class FileEvent
