@@ -31,8 +31,8 @@ import com.talnenia.connect.utils.ViewUtils
 import org.koin.android.ext.android.inject
 
 /**
- * Shows the day view of the fee dashboard. The chart covers "today", while the totals, pending
- * fees, notifications and latest transactions all use "lastWeek".
+ * Shows the day view of the fee dashboard. The chart, the totals, pending fees, notifications and
+ * latest transactions all cover "today".
  */
 class FeeDayFragment : Fragment() {
     private val feeDashboardViewModel: FeeDashboardViewModel by inject()
@@ -96,27 +96,27 @@ class FeeDayFragment : Fragment() {
                 }else{
                     ViewUtils.show(requireView().findViewById(R.id.textView7))
                     ViewUtils.show(requireView().findViewById(R.id.llChart))
-                    setupBarChart(list)
+                    setupBarChart(list.map { it ?: RespFetchFeeTransChart.RangedData() })
                 }
             }
         }
     }
 
     private fun callFetchTotalRevenueAPI() {
-        feeDashboardViewModel.getTotalFeeRevenue("lastWeek")
+        feeDashboardViewModel.getTotalFeeRevenue("today")
     }
 
     private fun callFetchPendingFeesAPI() {
-        feeDashboardViewModel.getPendingFees("lastWeek")
+        feeDashboardViewModel.getPendingFees("today")
     }
 
     private fun callNotifyStudentsAPI() {
-        feeDashboardViewModel.notifyPendingFeeStudents("lastWeek")
+        feeDashboardViewModel.notifyPendingFeeStudents("today")
     }
 
     private fun callFetchLatestTransactionsAPI() {
         // Requests only a short preview of transactions; the full list opens from btnViewAll.
-        feeDashboardViewModel.getFeeTransactions("lastWeek",4)
+        feeDashboardViewModel.getFeeTransactions("today",4)
     }
 
     private fun callFetchChartData() {
@@ -140,7 +140,7 @@ class FeeDayFragment : Fragment() {
                 ).apply {
                     // Passes the same range used to fetch this preview, so the full list matches
                     // it.
-                    putExtra("date_range","lastWeek")
+                    putExtra("date_range","today")
                     startActivity(this)
                 }
             }

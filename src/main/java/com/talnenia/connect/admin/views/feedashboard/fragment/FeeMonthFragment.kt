@@ -165,7 +165,7 @@ class FeeMonthFragment : Fragment() {
         }
     }
 
-    private fun setupBarChart(dataList: List<RespFetchFeeTransChart.RangedData>) {
+    private fun setupBarChart(dataList: List<RespFetchFeeTransChart.RangedData?>) {
         val barChart = requireView().findViewById<BarChart>(R.id.barChartFeeMonth)
         // A new renderer is built and attached on every call, including the placeholder draw and
         // each response.

@@ -122,7 +122,7 @@ class FeeWeekFragment : Fragment() {
     private fun callFetchLatestTransactionsAPI() {
         // The card shows only the four latest transactions. "View all" opens the full list for the
         // same range.
-        feeDashboardViewModel.getFeeTransactions(dateRange = "thisWeek", limit = 4)
+        feeDashboardViewModel.getFeeTransactions(dateRange = "thisWeek", pageLimit = 4)
     }
 
     private fun callFetchChartData() {

@@ -151,7 +151,7 @@ class FeeYearFragment : Fragment() {
                 LinearLayoutManager(context)
             requireView().findViewById<RecyclerView>(R.id.rvRecentTransactions).adapter =
                 context?.let {
-                    LatestTransactionsAdapter(it,list,object : EventListeners(){
+                    LatestTransactionsAdapter(it,list,object : EventListeners{
                         override fun click(pos: Int) {
                             val data = list[pos] ?: RespFetchFeeTransactions.LatestTransaction()
                             FeeTransactionDetailsFragment(

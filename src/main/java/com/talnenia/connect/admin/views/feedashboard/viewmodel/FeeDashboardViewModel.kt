@@ -45,14 +45,11 @@ class FeeDashboardViewModel(private val adminFeeDashboardRepository: AdminFeeDas
      * Only the transaction and chart requests set this to false, on both success and failure. The
      * revenue, pending and notify calls never change it.
      */
-    private val feeLoader = MutableLiveData<Boolean>()
+    val feeLoader = MutableLiveData<Boolean>()
     /**
      * All five requests share this error stream, so an observer cannot tell which call failed.
      */
-    private val feeError = MutableLiveData<String>()
-
-    fun getFeeLoader(): LiveData<Boolean> = feeLoader
-    fun getFeeError(): LiveData<String> = feeError
+    val feeError = MutableLiveData<String>()
 
     private val compositeDisposable = CompositeDisposable()
 
