@@ -3,9 +3,11 @@ package com.talnenia.connect.di
 import android.content.Context
 import androidx.room.Room
 import com.talnenia.connect.admin.repository.AdminContentRepository
+import com.talnenia.connect.admin.repository.AdminFeeDashboardRepository
 import com.talnenia.connect.admin.repository.AdminLeadsRepository
 import com.talnenia.connect.admin.views.content.viewmodel.ContentViewModel
 import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
+import com.talnenia.connect.admin.views.feedashboard.viewmodel.FeeDashboardViewModel
 import com.talnenia.connect.admin.views.leads.viewmodel.LeadsViewModel
 import com.talnenia.connect.customviews.CustomToast
 import com.talnenia.connect.data.remote.ApiInterface
@@ -40,4 +42,6 @@ fun appModule(context: Context) = module {
     factory { AdminContentRepository(get(), get()) }
     factory { ContentViewModel(get(), get(), get()) }
     factory { UploadFileViewModel(get()) }
+    factory { AdminFeeDashboardRepository(get(), get()) }
+    factory { FeeDashboardViewModel(get()) }
 }

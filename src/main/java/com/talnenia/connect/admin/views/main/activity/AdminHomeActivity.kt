@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.connect.talnenia.R
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.views.content.activity.ContentFoldersActivity
+import com.talnenia.connect.admin.views.feedashboard.activity.FeeDashboardActivity
 import com.talnenia.connect.admin.views.leads.activity.LeadsActivity
 import com.talnenia.connect.utils.Constants
 
@@ -22,5 +23,6 @@ class AdminHomeActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvHomeUser).text = Prefs.getString("userName", "")
         findViewById<TextView>(R.id.btAdminLeads).setOnClickListener { startActivity(Intent(this, LeadsActivity::class.java)) }
         findViewById<TextView>(R.id.btAdminContent).setOnClickListener { startActivity(Intent(this, ContentFoldersActivity::class.java)) }
+        findViewById<TextView>(R.id.btAdminFeeDashboard).setOnClickListener { startActivity(Intent(this, FeeDashboardActivity::class.java)) }
     }
 }
