@@ -3,8 +3,10 @@ package com.talnenia.connect.di
 import android.content.Context
 import androidx.room.Room
 import com.talnenia.connect.admin.repository.AdminLeadsRepository
+import com.talnenia.connect.admin.repository.AdminQuizRepository
 import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
 import com.talnenia.connect.admin.views.leads.viewmodel.LeadsViewModel
+import com.talnenia.connect.admin.views.quiz.viewmodel.AdminQuizViewModel
 import com.talnenia.connect.customviews.CustomToast
 import com.talnenia.connect.data.remote.ApiInterface
 import com.talnenia.connect.data.route.RouteManager
@@ -34,4 +36,6 @@ fun appModule(context: Context) = module {
     factory { AdminLeadsRepository(get(), get()) }
     factory { LeadsViewModel(get()) }
     factory { BatchViewModel(get(), get()) }
+    factory { AdminQuizRepository(get(), get()) }
+    factory { AdminQuizViewModel(get()) }
 }

@@ -51,10 +51,7 @@ class AdminQuizRepository(
         return apiInterface.deleteQuiz(utils.getToken(), body)
     }
 
-    /**
-     * The result type is MutableList, so callers may change the returned list in place.
-     */
-    fun getActiveStudent(body: ReqActiveStudents): Single<MutableList<RespLiveTracking>>{
+    fun getActiveStudent(body: ReqActiveStudents): Single<List<RespLiveTracking>>{
         return apiInterface.fetchActiveStudents(utils.getToken(), body)
     }
 

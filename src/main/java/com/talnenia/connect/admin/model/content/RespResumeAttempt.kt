@@ -1,3 +1,3 @@
 package com.talnenia.connect.admin.model.content
 
-class RespResumeAttempt
+data class RespResumeAttempt(val message: String? = null)

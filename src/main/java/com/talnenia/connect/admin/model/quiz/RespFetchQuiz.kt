@@ -1,3 +1,3 @@
 package com.talnenia.connect.admin.model.quiz
 
-class RespFetchQuiz
+data class RespFetchQuiz(val quiz: Quiz? = null)

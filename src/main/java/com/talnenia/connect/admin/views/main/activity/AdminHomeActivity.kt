@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.connect.talnenia.R
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.views.leads.activity.LeadsActivity
+import com.talnenia.connect.admin.views.quiz.activity.AdminQuizActivity
 import com.talnenia.connect.utils.Constants
 
 /**
@@ -20,5 +21,6 @@ class AdminHomeActivity : AppCompatActivity() {
         title = Prefs.getString(Constants.ORG_NAME, "")
         findViewById<TextView>(R.id.tvHomeUser).text = Prefs.getString("userName", "")
         findViewById<TextView>(R.id.btAdminLeads).setOnClickListener { startActivity(Intent(this, LeadsActivity::class.java)) }
+        findViewById<TextView>(R.id.btAdminQuizzes).setOnClickListener { startActivity(Intent(this, AdminQuizActivity::class.java)) }
     }
 }

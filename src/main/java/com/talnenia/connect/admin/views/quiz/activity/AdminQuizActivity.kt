@@ -52,16 +52,17 @@ class AdminQuizActivity : AppCompatActivity() {
         val quizTab = findViewById<TabLayout>(R.id.quizTab)
         val quizViewPager = findViewById<ViewPager2>(R.id.quizViewPager)
         // Tab titles are taken by page position, so page order must be 0 Create Quiz, 1 Completed,
-        // 2 Ongoing, 3 Upcoming; any position past 3 throws.
+        // 2 Ongoing, 3 Upcoming, 4 Deleted; any position past 4 throws.
         TabLayoutMediator(quizTab, quizViewPager) { tab, position ->
             val list: MutableList<String> = mutableListOf()
             list.add("Create Quiz")
             list.add("Completed")
             list.add("Ongoing")
             list.add("Upcoming")
+            list.add("Deleted")
             tab.setText(list[position])
         }.attach()
-        // A limit of 4 keeps all four pages alive when you switch tabs.
+        // A limit of 4 keeps all five pages alive when you switch tabs.
         findViewById<ViewPager2>(R.id.quizViewPager).offscreenPageLimit = 4
 
     }

@@ -31,7 +31,13 @@ class QuizSummaryReportActivity : AppCompatActivity() {
             onBackPressed()
         }
 
-        quizViewModel.quizSummaryLiveData.observe(this, { })
+        // Per subject, the answers to each question counted over the quiz's attempts.
+        quizViewModel.quizSummaryLiveData.observe(this, { report ->
+            findViewById<TextView>(R.id.tvQuizSummary).text = report.joinToString("\n\n") { subject ->
+                subject.Subject + subject.responses.mapIndexed { i, r -> "\nQ${i + 1}: ${r.correct} correct, " +
+                    "${r.inCorrect} incorrect, ${r.unattempted} unattempted, ${r.notVisited} not visited (of ${r.total})" }.joinToString("")
+            }
+        })
         quizViewModel.quizSummaryErrorLiveData.observe(this, { errorMessage ->
             Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()
         })

@@ -25,8 +25,9 @@ import org.koin.android.ext.android.inject
 
 /**
  * The quiz list arrives through the constructor. It must be non-null by the time setRv runs.
+ * type is the list's state ("completed", "ongoing" or "upcoming"), which QuizActionsActivity gets.
  */
-class QuizCompletedFragment(val list: List<OngoingItem>?) : Fragment()
+class QuizCompletedFragment(val list: List<OngoingItem>?, val type: String = "completed") : Fragment()
 {
 
     private val adminQuizViewModel: AdminQuizViewModel by inject()
@@ -73,15 +74,15 @@ class QuizCompletedFragment(val list: List<OngoingItem>?) : Fragment()
         // set to null.
         requireView().findViewById<RecyclerView>(R.id.rvQuiz).adapter =
             context?.let {
-                AdminQuizAdapter(it, list, "completed", object : EventListeners {
+                AdminQuizAdapter(it, list, type, object : EventListeners {
                     override fun click(pos: Int) {
                         selectedPos = pos
                         val intent =
                             Intent(context ?: throw NullPointerException(), QuizActionsActivity::class.java)
                         // The clicked item goes to QuizActionsActivity under "quizitem", with
-                        // "type" set to "completed" and its quiz id under "quizId".
+                        // "type" set to the list's type and its quiz id under "quizId".
                         val bundle = Bundle()
-                        bundle.putString("type", "completed")
+                        bundle.putString("type", type)
                         bundle.putSerializable("quizitem", list[pos])
                         bundle.putString(
                             "quizId",

@@ -57,6 +57,8 @@ class AdminQuizViewModel(private val adminQuizRepository: AdminQuizRepository) :
 
     fun activeStudentSuccess(): LiveData<List<RespLiveTracking>> = activeStudentsSuccess
 
+    fun resumeAttemptsSuccess(): LiveData<RespResumeAttempt> = resumeAttemptsSuccess
+
     fun quizListSuccess(): LiveData<RespFetchQuiz> = quizList
 
     fun quizRestoreSuccess(): LiveData<RespDeleteQuiz> = quizRestoreSuccess

@@ -1,0 +1,4 @@
+package com.talnenia.connect.utils.events
+
+/** Asks the quiz list to load again. */
+class RefreshQuiz
