@@ -77,6 +77,7 @@ class StubServer {
         LeadRoutes(this).register()
         ContentRoutes(this).register()
         FeeRoutes(this).register()
+        QuizRoutes(this).register()
     }
 
     fun start(): StubServer = apply { server.start() }

@@ -6,9 +6,11 @@ import com.talnenia.connect.admin.repository.AdminContentRepository
 import com.talnenia.connect.admin.repository.AdminFeeDashboardRepository
 import com.talnenia.connect.admin.repository.AdminLeadsRepository
 import com.talnenia.connect.admin.views.content.viewmodel.ContentViewModel
+import com.talnenia.connect.admin.repository.AdminQuizRepository
 import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
 import com.talnenia.connect.admin.views.feedashboard.viewmodel.FeeDashboardViewModel
 import com.talnenia.connect.admin.views.leads.viewmodel.LeadsViewModel
+import com.talnenia.connect.admin.views.quiz.viewmodel.AdminQuizViewModel
 import com.talnenia.connect.customviews.CustomToast
 import com.talnenia.connect.data.remote.ApiInterface
 import com.talnenia.connect.data.route.RouteManager
@@ -44,4 +46,6 @@ fun appModule(context: Context) = module {
     factory { UploadFileViewModel(get()) }
     factory { AdminFeeDashboardRepository(get(), get()) }
     factory { FeeDashboardViewModel(get()) }
+    factory { AdminQuizRepository(get(), get()) }
+    factory { AdminQuizViewModel(get()) }
 }

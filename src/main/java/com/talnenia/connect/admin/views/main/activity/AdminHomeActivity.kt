@@ -9,6 +9,7 @@ import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.views.content.activity.ContentFoldersActivity
 import com.talnenia.connect.admin.views.feedashboard.activity.FeeDashboardActivity
 import com.talnenia.connect.admin.views.leads.activity.LeadsActivity
+import com.talnenia.connect.admin.views.quiz.activity.AdminQuizActivity
 import com.talnenia.connect.utils.Constants
 
 /**
@@ -24,5 +25,6 @@ class AdminHomeActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.btAdminLeads).setOnClickListener { startActivity(Intent(this, LeadsActivity::class.java)) }
         findViewById<TextView>(R.id.btAdminContent).setOnClickListener { startActivity(Intent(this, ContentFoldersActivity::class.java)) }
         findViewById<TextView>(R.id.btAdminFeeDashboard).setOnClickListener { startActivity(Intent(this, FeeDashboardActivity::class.java)) }
+        findViewById<TextView>(R.id.btAdminQuizzes).setOnClickListener { startActivity(Intent(this, AdminQuizActivity::class.java)) }
     }
 }
