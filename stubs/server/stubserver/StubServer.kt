@@ -25,13 +25,23 @@ class StubServer {
         /** Every query parameter in order; a key may repeat. */
         val queryParams: List<Pair<String, String>>,
         private val authorization: String?,
-        val body: JsonObject
+        val body: JsonObject,
+        private val raw: ByteArray = ByteArray(0),
+        private val contentType: String? = null
     ) {
         /** The token, sent as it is or after "Bearer ". */
         val token: String? get() = authorization?.removePrefix("Bearer")?.trim()?.takeIf { it.isNotEmpty() }
         val query: Map<String, String> get() = queryParams.toMap()
         fun queryAll(name: String): List<String> = queryParams.filter { it.first == name }.map { it.second }
         fun str(name: String): String? = body.get(name)?.takeUnless { it.isJsonNull }?.asString
+        /** A multipart/form-data part by its form name: its file name and bytes. */
+        fun part(name: String): Pair<String, ByteArray>? {
+            val boundary = contentType?.substringAfter("boundary=", "")?.trim('"')?.takeIf { it.isNotEmpty() } ?: return null
+            val head = Regex("\\bname=\"" + Regex.escape(name) + "\"")
+            val chunk = String(raw, Charsets.ISO_8859_1).split("--$boundary").firstOrNull { head.containsMatchIn(it.substringBefore("\r\n\r\n")) } ?: return null
+            val fileName = Regex("filename=\"([^\"]*)\"").find(chunk.substringBefore("\r\n\r\n"))?.groupValues?.get(1) ?: ""
+            return fileName to chunk.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+        }
     }
 
     class Response(val code: Int, val body: Any?)
@@ -52,16 +62,20 @@ class StubServer {
     val otps = HashMap<String, String>()
     /** token -> user id */
     val sessions = HashMap<String, String>()
+    /** Files sent to the server (and seeded ones), by name: served by files/{name}. */
+    val uploads = HashMap<String, ByteArray>()
 
     init {
         server.executor = Executors.newFixedThreadPool(4)
         server.createContext("/") { exchange -> handle(exchange) }
         route("GET", "files/{name}") { r ->
+            uploads[r.params["name"]]?.let { return@route Response(200, it) }
             val file = StubServer::class.java.getResourceAsStream("/stubserver/" + r.params["name"]) ?: throw Fail(404, "No file")
             Response(200, file.use { it.readBytes() })
         }
         LoginRoutes(this).register()
         LeadRoutes(this).register()
+        AdminStoreRoutes(this).register()
     }
 
     fun start(): StubServer = apply { server.start() }
@@ -133,7 +147,9 @@ class StubServer {
         val query = uri.rawQuery?.split('&')?.filter { it.isNotEmpty() }?.map {
             URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
         } ?: emptyList()
-        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val raw = exchange.requestBody.readBytes()
+        val contentType = exchange.requestHeaders.getFirst("Content-Type")
+        val text = if (contentType?.startsWith("multipart/") == true) "" else raw.toString(Charsets.UTF_8)
         val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).let {
             if (it.isJsonObject) it.asJsonObject else JsonObject().apply { add("items", it) }
         }
@@ -146,7 +162,7 @@ class StubServer {
             }
             if (!matches) continue
             val request = Request(exchange.requestMethod, segments, params, query,
-                exchange.requestHeaders.getFirst("Authorization"), body)
+                exchange.requestHeaders.getFirst("Authorization"), body, raw, contentType)
             val result = synchronized(this) { route.handler(request) }
             return result as? Response ?: Response(200, result)
         }

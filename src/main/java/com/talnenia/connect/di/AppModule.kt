@@ -8,10 +8,15 @@ import com.talnenia.connect.admin.views.leads.viewmodel.LeadsViewModel
 import com.talnenia.connect.customviews.CustomToast
 import com.talnenia.connect.data.remote.ApiInterface
 import com.talnenia.connect.data.route.RouteManager
+import com.talnenia.connect.data.repository.DoubtsRepository
 import com.talnenia.connect.data.repository.UserRepository
+import com.talnenia.connect.devicelock.repository.DevicelockRepository
+import com.talnenia.connect.devicelock.viewmodel.DeviceViewModel
 import com.talnenia.connect.persistance.local.Database
 import com.talnenia.connect.retrofit.RetrofitClient
 import com.talnenia.connect.ui.login.LoginViewModel
+import com.talnenia.connect.utils.AlertDialogHelper
+import com.talnenia.connect.utils.ImageHelper
 import com.talnenia.connect.utils.Utils
 import org.koin.dsl.module.module
 
@@ -34,4 +39,9 @@ fun appModule(context: Context) = module {
     factory { AdminLeadsRepository(get(), get()) }
     factory { LeadsViewModel(get()) }
     factory { BatchViewModel(get(), get()) }
+    factory { DevicelockRepository(get(), get()) }
+    factory { DeviceViewModel(get()) }
+    factory { DoubtsRepository(get(), get()) }
+    factory { AlertDialogHelper() }
+    factory { ImageHelper() }
 }

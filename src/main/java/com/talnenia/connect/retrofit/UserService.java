@@ -1,5 +1,19 @@
 package com.talnenia.connect.retrofit;
 
+import com.talnenia.connect.admin.model.main.ReqCarousel;
+import com.talnenia.connect.admin.model.main.RespCarousel;
+import com.talnenia.connect.admin.model.search.ReqStudentDetailByPh;
+import com.talnenia.connect.admin.model.search.RespStudentDetailByPh;
+import com.talnenia.connect.admin.model.store.JsonMemberPrivateItem;
+import com.talnenia.connect.admin.model.store.ReqAddStoreProduct;
+import com.talnenia.connect.admin.model.store.ReqDeleteProduct;
+import com.talnenia.connect.admin.model.store.ReqEditAdminProduct;
+import com.talnenia.connect.admin.model.store.ReqProductCategory;
+import com.talnenia.connect.admin.model.store.ReqRecommendedProducts;
+import com.talnenia.connect.admin.model.store.RespAddStoreProduct;
+import com.talnenia.connect.admin.model.store.RespDeleteProduct;
+import com.talnenia.connect.admin.model.store.RespEditAdminProduct;
+import com.talnenia.connect.admin.model.store.RespProductCategory;
 import com.talnenia.connect.model.selfonboarding.ReqOrgId;
 import com.talnenia.connect.model.selfonboarding.ReqSelfRegister;
 import com.talnenia.connect.model.selfonboarding.RespOrgId;
@@ -10,6 +24,9 @@ import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+import java.util.List;
 
 /**
  * The institute's own server (base URL in ApiUtils.getUserService). Written in Java so that callers may
@@ -22,4 +39,31 @@ public interface UserService {
 
     @POST("user/self/register")
     Call<RespSelfRegister> registerNewUser(@Header("Authorization") String auth, @Body ReqSelfRegister body);
+
+    @POST("carousel/fetch")
+    Call<List<RespCarousel>> getAppCarousel(@Header("Authorization") String auth, @Body ReqCarousel body);
+
+    @POST("store/category/fetch")
+    Call<List<RespProductCategory>> fetchProductCategory(@Header("Authorization") String auth, @Body ReqProductCategory body);
+
+    @POST("store/product/fetch/admin")
+    Call<List<JsonMemberPrivateItem>> fetchRecommendedProducts(@Header("Authorization") String auth, @Body ReqRecommendedProducts body);
+
+    @POST("store/product/add")
+    Call<RespAddStoreProduct> addStoreProduct(@Header("Authorization") String auth, @Body ReqAddStoreProduct body);
+
+    @POST("store/product/update")
+    Call<RespEditAdminProduct> editAdminProduct(@Header("Authorization") String auth, @Body ReqEditAdminProduct body);
+
+    @POST("store/product/delete")
+    Call<RespDeleteProduct> deleteStoreProduct(@Header("Authorization") String auth, @Body ReqDeleteProduct body);
+
+    @POST("user/search/name")
+    Call<List<RespStudentDetailByPh>> fetchStudentDetailByName(@Header("Authorization") String auth, @Query("name") String name, @Body ReqStudentDetailByPh body);
+
+    @POST("user/search/phone")
+    Call<List<RespStudentDetailByPh>> fetchStudentDetailByPh(@Header("Authorization") String auth, @Query("phone") String phone, @Body ReqStudentDetailByPh body);
+
+    @POST("user/search/roll")
+    Call<List<RespStudentDetailByPh>> fetchStudentDetailByRoll(@Header("Authorization") String auth, @Query("rollNo") String rollNo, @Body ReqStudentDetailByPh body);
 }

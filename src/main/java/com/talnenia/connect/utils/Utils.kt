@@ -83,6 +83,7 @@ class Utils(private val context: Context, private val customToast: CustomToast?)
     fun getToken(): String {
         return Prefs.getString("token", "")
     }
+    val token: String @JvmName("token") get() = getToken()
 
     fun getCurrentAttemptId(): String {
         return Prefs.getString("attempt_id", "")

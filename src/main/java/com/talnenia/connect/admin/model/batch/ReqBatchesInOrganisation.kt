@@ -1,3 +1,3 @@
 package com.talnenia.connect.admin.model.batch
 
-class ReqBatchesInOrganisation
+data class ReqBatchesInOrganisation(val orgId: String? = null)

@@ -1,3 +1,6 @@
 package com.talnenia.connect.admin.model.store
 
-typealias GalleryItem = com.talnenia.connect.model.market.Gallery
+import java.io.Serializable
+
+/** An image of a product; Serializable, as the product travels to the edit screen in its Intent. */
+data class GalleryItem(val imageURL: String? = null) : Serializable

@@ -1,3 +1,5 @@
 package com.talnenia.connect.admin.model.store
 
-data class ProductCategory(val _id: String? = null, val name: String? = null)
+import java.io.Serializable
+
+data class ProductCategory(val _id: String? = null, val name: String? = null) : Serializable

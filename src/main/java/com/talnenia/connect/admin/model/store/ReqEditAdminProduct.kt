@@ -12,4 +12,6 @@ data class ReqEditAdminProduct(
     @SerializedName("title") val title: String? = null,
     @SerializedName("orgId") val orgId: String? = null,
     @SerializedName("productCategory") val productCategory: String? =null,
+    @SerializedName("courses") val courses: List<String>? = null,
+    @SerializedName("gallery") val gallery: List<Gallery>? = null,
 )

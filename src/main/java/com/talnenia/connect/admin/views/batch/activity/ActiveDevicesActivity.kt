@@ -24,7 +24,7 @@ class ActiveDevicesActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_active_devices)
-        batchId = intent.getStringExtra("batchID")
+        batchId = intent.getStringExtra("batchID")!!
         findViewById<TextView>(R.id.tvAdminToolbarHeading).text = "Active Devices"
         findViewById<LinearLayout>(R.id.btAdminToolbarBack).setOnClickListener { super@ActiveDevicesActivity.onBackPressed() }
         deviceViewModel.fetchAllDevices(batchId)
@@ -33,7 +33,7 @@ class ActiveDevicesActivity : AppCompatActivity() {
             // Keep the last selected user expanded after the list is reloaded
             if (position != -1) {
                 if (list.isNotEmpty()) {
-                    list[position].expanded = true
+                    list[position].isExpanded = true
                 }
             }
             // A new adapter is built on every load, so row expansion comes only from each item's

@@ -3,7 +3,9 @@ package com.talnenia.connect.admin.views.batch.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.talnenia.connect.admin.model.batch.ReqBatchesInOrganisation
 import com.talnenia.connect.admin.model.batch.ReqSendMessage
+import com.talnenia.connect.admin.model.batch.RespBatchesInOrganisation
 import com.talnenia.connect.admin.model.batch.RespSendMessage
 import com.talnenia.connect.admin.model.enquiry.ReqFetchOrgCourses
 import com.talnenia.connect.admin.model.enquiry.RespFetchOrgCourses
@@ -16,7 +18,7 @@ import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The institute's linked courses and messages to a list of phone numbers.
+ * The institute's batches, its linked courses and messages to a list of phone numbers.
  */
 class BatchViewModel(private val apiInterface: ApiInterface, private val utils: Utils) : ViewModel() {
 
@@ -28,6 +30,23 @@ class BatchViewModel(private val apiInterface: ApiInterface, private val utils: 
 
     private val sendMessageResponse = MutableLiveData<RespSendMessage>()
     fun sendMessageResponse(): LiveData<RespSendMessage> = sendMessageResponse
+
+    val batchesInOrganisation = MutableLiveData<RespBatchesInOrganisation>()
+
+    fun fetchBatchesInOrganisation(body: ReqBatchesInOrganisation) {
+        compositeDisposable.add(apiInterface.fetchAllBatchesInOrganisation(utils.getToken(), body)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableSingleObserver<RespBatchesInOrganisation>() {
+                override fun onSuccess(t: RespBatchesInOrganisation) {
+                    batchesInOrganisation.value = t
+                }
+
+                override fun onError(e: Throwable) {
+                    batchError.value = Constants.getErrorMessage(e)
+                }
+            }))
+    }
 
     fun fetchLinkedCoursesInOrg(body: ReqFetchOrgCourses) {
         compositeDisposable.add(apiInterface.fetchOrgCourses(utils.getToken(), body)

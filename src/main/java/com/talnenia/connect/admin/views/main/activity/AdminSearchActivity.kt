@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.connect.talnenia.R
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.model.search.ReqStudentDetailByPh
+import com.talnenia.connect.admin.model.search.RespStudentDetailByPh
 import com.talnenia.connect.admin.views.main.adapter.AdminSearchAdapter
 import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.UserService
@@ -139,7 +140,7 @@ class AdminSearchActivity : AppCompatActivity() {
         // With no stored token, the header becomes "Bearer " followed by a single space.
         val bearerToken: String = "Bearer " + Prefs.getString("token", " ")
 
-        userService.fetchStudentDetailByPh(bearerToken, ph, reqStudentDetailByPh)
+        (userService.fetchStudentDetailByPh(bearerToken, ph, reqStudentDetailByPh) as Call<List<Any>>)
             .enqueue(object : Callback<List<Any>> {
                 override fun onResponse(
                     call: Call<List<Any>>,
@@ -156,7 +157,7 @@ class AdminSearchActivity : AppCompatActivity() {
                         )
 
                         findViewById<RecyclerView>(R.id.rvViewStudents).adapter =
-                            AdminSearchAdapter(this@AdminSearchActivity, studentDetailByPh!!)
+                            AdminSearchAdapter(this@AdminSearchActivity, studentDetailByPh!! as List<RespStudentDetailByPh>)
 
                     }
                 }
@@ -179,7 +180,7 @@ class AdminSearchActivity : AppCompatActivity() {
 
         val bearerToken: String = "Bearer " + Prefs.getString("token", " ")
 
-        userService.fetchStudentDetailByName(bearerToken, name, reqStudentDetailByPh)
+        (userService.fetchStudentDetailByName(bearerToken, name, reqStudentDetailByPh) as Call<List<Any>>)
             .enqueue(object : Callback<List<Any>> {
                 override fun onResponse(
                     call: Call<List<Any>>,
@@ -194,7 +195,7 @@ class AdminSearchActivity : AppCompatActivity() {
                         )
 
                         findViewById<RecyclerView>(R.id.rvViewStudents).adapter =
-                            AdminSearchAdapter(this@AdminSearchActivity, studentDetailByPh!!)
+                            AdminSearchAdapter(this@AdminSearchActivity, studentDetailByPh!! as List<RespStudentDetailByPh>)
 
                     }
                 }
@@ -216,7 +217,7 @@ class AdminSearchActivity : AppCompatActivity() {
 
         val bearerToken: String = "Bearer " + Prefs.getString("token", " ")
 
-        userService.fetchStudentDetailByRoll(bearerToken, roll, reqStudentDetailByPh)
+        (userService.fetchStudentDetailByRoll(bearerToken, roll, reqStudentDetailByPh) as Call<List<Any>>)
             .enqueue(object : Callback<List<Any>> {
                 override fun onResponse(
                     call: Call<List<Any>>,
@@ -230,6 +231,8 @@ class AdminSearchActivity : AppCompatActivity() {
                             this@AdminSearchActivity, LinearLayoutManager.VERTICAL, false
                         )
 
+                        recyclerView.adapter =
+                            AdminSearchAdapter(this@AdminSearchActivity, studentDetailByPh!! as List<RespStudentDetailByPh>)
                     }
                 }
 

@@ -34,7 +34,10 @@ import com.theartofdev.edmodo.cropper.CropImageView
 import com.talnenia.connect.admin.model.enquiry.CourseOfferedItem
 import com.talnenia.connect.admin.model.enquiry.ReqFetchOrgCourses
 import com.talnenia.connect.admin.model.enquiry.RespFetchOrgCourses
+import com.talnenia.connect.admin.model.store.Gallery
 import com.talnenia.connect.admin.model.store.JsonMemberPrivateItem
+import com.talnenia.connect.admin.model.store.ReqAddStoreProduct
+import com.talnenia.connect.admin.model.store.ReqEditAdminProduct
 import com.talnenia.connect.admin.model.store.ReqProductCategory
 import com.talnenia.connect.admin.model.store.RespProductCategory
 import com.talnenia.connect.admin.utility.EventListeners
@@ -46,6 +49,7 @@ import com.talnenia.connect.data.repository.DoubtsRepository
 import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.UserService
 import com.talnenia.connect.utils.AlertDialogHelper
+import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.utils.ImageHelper
 import com.talnenia.connect.utils.Utils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -66,6 +70,7 @@ import pl.aprilapps.easyphotopicker.DefaultCallback
 import pl.aprilapps.easyphotopicker.EasyImage
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 @Suppress("DEPRECATION")
@@ -157,6 +162,7 @@ class EditAdminProductActivity : AppCompatActivity() {
 
         val tvProduct: TextView=findViewById(R.id.tvEditProduct)
         tvProduct.setOnClickListener(View.OnClickListener {
+            saveProduct()
         })
 
 
@@ -299,6 +305,9 @@ class EditAdminProductActivity : AppCompatActivity() {
                         }
 
                     }
+                    // The product's current courses start out chosen.
+                    courseList.forEachIndexed { i, it -> if (productDetail.courses!!.contains(it._id) && !selectedCourseIDs.contains(i)) { selectedCourseIDs.add(i); selectedCourseNames.add(it.name ?: "") } }
+                    showTags()
 
                 }
 
@@ -610,6 +619,40 @@ class EditAdminProductActivity : AppCompatActivity() {
 
 
     /**
+     * Sends the form with the chosen courses and the listed gallery: a product without an id is added
+     * to the store, any other is updated. The screen closes once the server has stored it.
+     */
+    private fun saveProduct() {
+        val bearer = "Bearer " + Prefs.getString("token", " ")
+        val orgId = Prefs.getString("my_organization", "")
+        val title = findViewById<EditText>(R.id.tvProductTitle).text.toString()
+        val description = findViewById<EditText>(R.id.tvProductDesc).text.toString()
+        val price = findViewById<EditText>(R.id.tvProductPrice).text.toString().toDoubleOrNull()
+        val courses = selectedCourseIDs.map { courseList[it]._id!! }
+        val gallery = galleryList.map { Gallery(imageURL = it) }
+        if (productDetail.id == null) {
+            userService.addStoreProduct(bearer, ReqAddStoreProduct(courses, price, description, title, orgId, gallery, categoryId)).enqueue(SaveCallback())
+        } else {
+            userService.editAdminProduct(bearer, ReqEditAdminProduct(productDetail.id, price?.toInt(), description, title, orgId, categoryId, courses, gallery)).enqueue(SaveCallback())
+        }
+    }
+
+    private inner class SaveCallback<T> : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            if (response.isSuccessful) {
+                utils.showMessage("Product saved")
+                finish()
+            } else {
+                utils.showError(Constants.getErrorMessage(HttpException(response)))
+            }
+        }
+
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            utils.showError(Constants.getErrorMessage(t))
+        }
+    }
+
+    /**
      * The adapter and layout manager are rebuilt on every upload, but they reuse the shared
      * galleryList, so earlier images stay listed.
      */
@@ -618,7 +661,7 @@ class EditAdminProductActivity : AppCompatActivity() {
         galleryList.add(url)
 
         findViewById<RecyclerView>(R.id.rvEditGallery).layoutManager = LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false)
-        galleryAdapter=GalleryAdapter(this,galleryList,object : EventListeners(){
+        galleryAdapter=GalleryAdapter(this,galleryList,object : EventListeners{
             // pos is an index into galleryList, and the whole list is redrawn after the removal.
             override fun click(pos: Int) {
 
@@ -644,7 +687,7 @@ class EditAdminProductActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.rvEditGallery).layoutManager = LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false)
         // This uses the same removal behaviour as setGalleryAdapter, applied to the images already
         // on the product.
-        galleryAdapter= GalleryAdapter(this,galleryList,object : EventListeners(){
+        galleryAdapter= GalleryAdapter(this,galleryList,object : EventListeners{
             override fun click(pos: Int) {
 
                 galleryList.removeAt(pos)

@@ -1,0 +1,3 @@
+package com.talnenia.connect.admin.model.search
+
+data class ReqStudentDetailByPh(var orgId: String? = null)
