@@ -78,6 +78,7 @@ class StubServer {
         ContentRoutes(this).register()
         FeeRoutes(this).register()
         QuizRoutes(this).register()
+        AdminStoreRoutes(this).register()
     }
 
     fun start(): StubServer = apply { server.start() }

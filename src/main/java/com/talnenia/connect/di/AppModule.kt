@@ -14,11 +14,16 @@ import com.talnenia.connect.admin.views.quiz.viewmodel.AdminQuizViewModel
 import com.talnenia.connect.customviews.CustomToast
 import com.talnenia.connect.data.remote.ApiInterface
 import com.talnenia.connect.data.route.RouteManager
+import com.talnenia.connect.data.repository.DoubtsRepository
 import com.talnenia.connect.data.repository.UserRepository
+import com.talnenia.connect.devicelock.repository.DevicelockRepository
+import com.talnenia.connect.devicelock.viewmodel.DeviceViewModel
 import com.talnenia.connect.persistance.local.Database
 import com.talnenia.connect.retrofit.RetrofitClient
 import com.talnenia.connect.ui.login.LoginViewModel
 import com.talnenia.connect.utils.UploadFileViewModel
+import com.talnenia.connect.utils.AlertDialogHelper
+import com.talnenia.connect.utils.ImageHelper
 import com.talnenia.connect.utils.Utils
 import org.koin.dsl.module.module
 
@@ -48,4 +53,9 @@ fun appModule(context: Context) = module {
     factory { FeeDashboardViewModel(get()) }
     factory { AdminQuizRepository(get(), get()) }
     factory { AdminQuizViewModel(get()) }
+    factory { DevicelockRepository(get(), get()) }
+    factory { DeviceViewModel(get()) }
+    factory { DoubtsRepository(get(), get()) }
+    factory { AlertDialogHelper() }
+    factory { ImageHelper() }
 }
