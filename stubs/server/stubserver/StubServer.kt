@@ -62,6 +62,7 @@ class StubServer {
         }
         LoginRoutes(this).register()
         LeadRoutes(this).register()
+        StoreRoutes(this).register()
     }
 
     fun start(): StubServer = apply { server.start() }

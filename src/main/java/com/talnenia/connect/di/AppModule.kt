@@ -8,10 +8,15 @@ import com.talnenia.connect.admin.views.leads.viewmodel.LeadsViewModel
 import com.talnenia.connect.customviews.CustomToast
 import com.talnenia.connect.data.remote.ApiInterface
 import com.talnenia.connect.data.route.RouteManager
+import com.talnenia.connect.data.repository.MarketPlaceRepository
 import com.talnenia.connect.data.repository.UserRepository
 import com.talnenia.connect.persistance.local.Database
+import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.RetrofitClient
 import com.talnenia.connect.ui.login.LoginViewModel
+import com.talnenia.connect.utils.DetectHtml
+import com.talnenia.connect.utils.LogoUtils
+import com.talnenia.connect.utils.ToolbarHelper
 import com.talnenia.connect.utils.Utils
 import org.koin.dsl.module.module
 
@@ -34,4 +39,9 @@ fun appModule(context: Context) = module {
     factory { AdminLeadsRepository(get(), get()) }
     factory { LeadsViewModel(get()) }
     factory { BatchViewModel(get(), get()) }
+    single { ApiUtils.getMarketPlaceService() }
+    factory { MarketPlaceRepository(get(), get()) }
+    factory { DetectHtml() }
+    factory { LogoUtils() }
+    factory { ToolbarHelper() }
 }

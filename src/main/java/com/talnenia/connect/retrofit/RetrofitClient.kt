@@ -24,8 +24,8 @@ object RetrofitClient {
             .build().toString()
     }
 
-    /** Sends every request there, absolute @Url ones included. */
-    private val client = OkHttpClient.Builder()
+    /** Sends every request there, absolute @Url ones included (images too: ConnectApplication). */
+    val client = OkHttpClient.Builder()
         .addInterceptor { chain ->
             val request = chain.request()
             chain.proceed(request.newBuilder().url(local(request.url().toString())).build())

@@ -167,10 +167,9 @@ class PrivateStoreProductsAdapter(
         list!!.forEach { item ->
             if (item.type == type) filteredList.add(item)
         }
-        // With no match, the rows already shown stay in place and only onEmptyList fires. This
-        // method never calls onNonEmptyList.
+        filterList = filteredList
         if (filteredList.isNotEmpty()) {
-            filterList = filteredList
+            listListener.onNonEmptyList()
         }else{
             listListener.onEmptyList()
         }

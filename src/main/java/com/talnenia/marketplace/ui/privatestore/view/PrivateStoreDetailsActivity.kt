@@ -19,6 +19,7 @@ import com.connect.talnenia.R
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.model.marketplace.DetailsData
 import com.talnenia.connect.model.marketplace.ProductData
+import com.talnenia.connect.model.marketplace.ReqAddToCart
 import com.talnenia.connect.model.marketplace.RespPackageDetails
 import com.talnenia.connect.model.marketplace.Summary
 import com.talnenia.connect.retrofit.ApiUtils
@@ -30,10 +31,6 @@ import com.talnenia.connect.utils.TextUtils
 import com.talnenia.connect.utils.Utils
 import com.talnenia.connect.views.homepage.marketplace.DashBoardCourseAdapter
 import com.talnenia.marketplace.di.InitmarketplaceModule
-import com.talnenia.marketplace.ui.accesscourse.SectionsActivity
-import com.talnenia.marketplace.ui.address.AddressSelectorActivity
-import com.talnenia.marketplace.ui.cart.CartActivity
-import com.talnenia.marketplace.ui.cart.StorePaymentActivity
 import com.talnenia.marketplace.ui.cart.viewmodel.CartViewModel
 import com.talnenia.marketplace.ui.privatestore.adapter.PrivateSliderAdapter
 import com.talnenia.marketplace.ui.privatestore.viewmodel.PublicStoreViewModel
@@ -101,7 +98,7 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
 
         val shoppingCartIcon =  toolbar_private_details.findViewById<ImageView>(com.talnenia.marketplace.R.id.imgToolbarCart)
         shoppingCartIcon.setOnClickListener {
-            val i = Intent(this, CartActivity::class.java)
+            val i = Intent().setClassName(this, "com.talnenia.marketplace.ui.cart.CartActivity")
             startActivity(i)
         }
 
@@ -111,7 +108,7 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
         injectFeature()
         storeViewModel.getProductDetails(packageId)
         val productDetailsObserver = storeViewModel.productsDetailsLiveData
-        productDetailsObserver.observe(this, Observer<RespPackageDetails> {
+        productDetailsObserver.observe(this, Observer<RespPackageDetails?> {
             val prodDetailsData = it?.data
             if(prodDetailsData!=null){
                 setUI(prodDetailsData)
@@ -122,12 +119,12 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
             }
         })
         val productDetailsErrorObserver = storeViewModel.productDetailsErrorLiveData
-        productDetailsErrorObserver.observe(this, Observer<String> {
+        productDetailsErrorObserver.observe(this, Observer<String?> {
             Toast.makeText(this,it,Toast.LENGTH_SHORT).show()
         })
         val similarProductListObserver = storeViewModel.similarProductsLiveData
-        similarProductListObserver.observe(this, Observer<List<ProductData>> {
-            if(it.isNotEmpty()) {
+        similarProductListObserver.observe(this, Observer<List<ProductData>?> {
+            if(!it.isNullOrEmpty()) {
                 tvProductdetailsSimilarProd.visibility =  View.VISIBLE
                 val mLayoutManager =
                     LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -137,11 +134,13 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
             }
         })
         val similarProductErrorObserver = storeViewModel.similarFetchErrorLiveData
-        similarProductErrorObserver.observe(this, Observer<String> {
+        similarProductErrorObserver.observe(this, Observer<String?> {
             tvProductdetailsSimilarProd.visibility =  View.GONE
             Toast.makeText(this,"Unable to get similar products",Toast.LENGTH_SHORT).show()
 
         })
+        cartViewModel.addToCartLiveData.observe(this, { Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show() })
+        cartViewModel.addToCartError.observe(this, { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() })
         // This runs inside onCreate, before the lifecycle reaches STARTED. The observers above
         // cannot fire yet, so this cannot override their visibility changes.
         tvProductdetailsSimilarProd.visibility =  View.GONE
@@ -199,7 +198,7 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
 
         //View Course
         tvDetailsViewCourse.setOnClickListener {
-            val intent = Intent(this, SectionsActivity::class.java)
+            val intent = Intent().setClassName(this, "com.talnenia.marketplace.ui.accesscourse.SectionsActivity")
             intent.putExtra("course id", packageId)
             startActivity(intent)
         }
@@ -209,12 +208,12 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
             // stack. Every other type goes straight to payment and finishes this screen.
             if(checkLoginStatus()){
                 if(productDetails!!.type=="offline_product"){
-                    val i = Intent(this, AddressSelectorActivity::class.java)
+                    val i = Intent().setClassName(this, "com.talnenia.marketplace.ui.address.AddressSelectorActivity")
                     i.putExtra("ProductName",productDetails!!.title)
                     i.putStringArrayListExtra("productid", arrayListOf(productDetails!!.id!!))
                     startActivity(i)
                 }else {
-                    val i = Intent(this, StorePaymentActivity::class.java)
+                    val i = Intent().setClassName(this, "com.talnenia.marketplace.ui.cart.StorePaymentActivity")
                     i.putStringArrayListExtra("productid", arrayListOf(productDetails!!.id!!))
                     i.putExtra("ProductName", productDetails!!.title)
                     startActivity(i)
@@ -297,7 +296,7 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
 
         //Add to cart
         bt_add_to_cart.setOnClickListener {
-
+            cartViewModel.addTOCart(ReqAddToCart(arrayListOf(data.id)))
         }
 
 

@@ -20,7 +20,6 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.pixplicity.easyprefs.library.Prefs
 import com.squareup.picasso.Picasso
-import com.talnenia.connect.admin.views.main.adapter.PromoAdapter
 import com.talnenia.connect.model.marketplace.ProductData
 import com.talnenia.connect.model.publicstore.ProductsItem
 import com.talnenia.connect.model.selfonboarding.ReqOrgId
@@ -29,7 +28,6 @@ import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.UserService
 import com.talnenia.connect.views.homepage.marketplace.DashBoardCourseAdapter
 import com.talnenia.marketplace.di.InitmarketplaceModule
-import com.talnenia.marketplace.ui.cart.CartActivity
 import com.talnenia.marketplace.ui.privatestore.viewmodel.PublicStoreViewModel
 
 import org.koin.android.ext.android.inject
@@ -49,7 +47,6 @@ class PrivateStoreLandingActivity : AppCompatActivity() {
 
     private fun injectFeature() = loadFeature
 
-    var promoAdapter: PromoAdapter? = null
     val userService: UserService = ApiUtils.getUserService()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,7 +93,7 @@ class PrivateStoreLandingActivity : AppCompatActivity() {
         imgToolbarSearch.visibility = View.INVISIBLE
         val imgToolbarCart = toolbar.findViewById<ImageView>(R.id.imgToolbarCart)
         imgToolbarCart.setOnClickListener {
-            val intent = Intent(this@PrivateStoreLandingActivity, CartActivity::class.java)
+            val intent = Intent().setClassName(this@PrivateStoreLandingActivity, "com.talnenia.marketplace.ui.cart.CartActivity")
             startActivity(intent)
         }
 
@@ -118,11 +115,11 @@ class PrivateStoreLandingActivity : AppCompatActivity() {
     }
 
     private fun setupViews() {
-        // A full product list fills both the trending and the pinned rows. Whichever of this and
-        // pinnedProductsLiveData arrives last decides what the pinned row shows.
+        // A full product list fills both the trending and the pinned rows, the pinned row only
+        // until pinned products arrive.
         storeViewModel.allProductsLiveData.observe(this, {
             setProductsRv(it.data!!)
-            setPinnedProducts(it.data!!)
+            if (storeViewModel.pinnedProductsLiveData.value?.data.isNullOrEmpty()) setPinnedProducts(it.data!!)
         })
         storeViewModel.productFetchErrorLiveData.observe(this, {
         })

@@ -20,7 +20,6 @@ import com.talnenia.connect.utils.Utils
 import com.talnenia.connect.utils.ViewUtils
 import com.talnenia.marketplace.R
 import com.talnenia.marketplace.di.InitmarketplaceModule
-import com.talnenia.marketplace.ui.cart.StorePaymentActivity
 import com.talnenia.marketplace.ui.privatestore.adapter.PrivateSliderAdapter
 import com.talnenia.marketplace.ui.privatestore.adapter.WebinarFaqAdapter
 import com.talnenia.marketplace.ui.privatestore.adapter.WebinarSpeakerAdapter
@@ -79,10 +78,10 @@ class WebinarDetailsActivity : AppCompatActivity() {
         isPrivate = intent.getBooleanExtra("isPrivate", true)
         setTheme()
         setupUI()
-        publicStoreViewModel.productError.observe(this@WebinarDetailsActivity,{
+        publicStoreViewModel.getProductError().observe(this@WebinarDetailsActivity,{
             utils.showError(it)
         })
-        publicStoreViewModel.productLoader.observe(this@WebinarDetailsActivity,{
+        publicStoreViewModel.getProductLoader().observe(this@WebinarDetailsActivity,{
             val isLoading = it
             // Progress and content are shown exclusively, one visible while the other is gone.
             llProgress.visibility = if (isLoading) View.VISIBLE else View.GONE
@@ -298,17 +297,17 @@ class WebinarDetailsActivity : AppCompatActivity() {
         }
         // A non-blank token selects the authenticated fetch; otherwise the public endpoint is used
         // with the same id and org.
-        if (utils.token.isNotBlank())
-            publicStoreViewModel.fetchWebinarDetails(id, utils.orgId)
+        if (utils.getToken().isNotBlank())
+            publicStoreViewModel.fetchWebinarDetails(id, utils.getOrgId())
         else
-            publicStoreViewModel.fetchPublicWebinarDetails(id, utils.orgId)
+            publicStoreViewModel.fetchPublicWebinarDetails(id, utils.getOrgId())
         btnEnroll.setOnClickListener {
             // Logged-in users go straight to payment with a one-item product list; others have the
             // product id and name stored for a direct checkout after OTP login.
             val isLoggedIn = Prefs.getBoolean("loggedIn", false)
             if (isLoggedIn) {
                 val intent =
-                    Intent(this@WebinarDetailsActivity, StorePaymentActivity::class.java).apply {
+                    Intent().setClassName(this@WebinarDetailsActivity, "com.talnenia.marketplace.ui.cart.StorePaymentActivity").apply {
                         putStringArrayListExtra(
                             "productid",
                             arrayListOf(webinarDetails?.id)

@@ -32,7 +32,7 @@ import retrofit2.Response
 
 class PublicStoreDetailsActivity : AppCompatActivity() {
     var productDetail  = ProductsItem()
-    val userService = ApiUtils.userService
+    val userService = ApiUtils.getUserService()
     private val detectHtml: DetectHtml by inject()
     private val utils: Utils by inject()
 
@@ -51,6 +51,7 @@ class PublicStoreDetailsActivity : AppCompatActivity() {
             "#61A156" -> setTheme(R.style.ThemeFive)
         }
         setContentView(com.talnenia.marketplace.R.layout.activity_public_store_details)
+        productDetail = intent.getSerializableExtra("productdetail") as ProductsItem
 
         tvMarketPlaceToolbarHeading.text = "Product Details"
 

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.connect.talnenia.R
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.pixplicity.easyprefs.library.Prefs
-import com.talnenia.connect.admin.views.main.adapter.PromoAdapter
 import com.talnenia.connect.model.publicstore.ProductsItem
 import com.talnenia.connect.model.publicstore.RespPublicStoreProducts
 import com.talnenia.connect.retrofit.ApiUtils
@@ -18,8 +17,7 @@ import com.talnenia.connect.retrofit.ApiUtils
 import kotlinx.android.synthetic.main.activity_public_store_landing.*
 
 class PublicStoreLandingActivity : AppCompatActivity() {
-    val userService = ApiUtils.userService
-    var promoAdapter:  PromoAdapter? = null
+    val userService = ApiUtils.getUserService()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

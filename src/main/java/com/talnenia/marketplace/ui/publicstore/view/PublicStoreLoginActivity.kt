@@ -18,7 +18,7 @@ class PublicStoreLoginActivity : AppCompatActivity(){
     private val logoUtils: LogoUtils by inject()
     private val loginViewModel: LoginViewModel by viewModel()
     private val toolbarHelper: ToolbarHelper by inject()
-    val userService: UserService = ApiUtils.userService
+    val userService: UserService = ApiUtils.getUserService()
     var paymentLink: String = "https://www.google.com/"
     var orgId: String = ""
     var map = HashMap<String, Int>()

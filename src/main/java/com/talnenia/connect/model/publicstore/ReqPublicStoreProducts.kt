@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.publicstore
+
+class ReqPublicStoreProducts {
+    var orgId: String? = null
+}

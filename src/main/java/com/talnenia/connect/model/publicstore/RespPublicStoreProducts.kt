@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.publicstore
+
+data class RespPublicStoreProducts(
+    val products: List<ProductsItem>?
+)
