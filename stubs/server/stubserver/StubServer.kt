@@ -79,6 +79,7 @@ class StubServer {
         FeeRoutes(this).register()
         QuizRoutes(this).register()
         AdminStoreRoutes(this).register()
+        StoreRoutes(this).register()
     }
 
     fun start(): StubServer = apply { server.start() }

@@ -15,15 +15,20 @@ import com.talnenia.connect.customviews.CustomToast
 import com.talnenia.connect.data.remote.ApiInterface
 import com.talnenia.connect.data.route.RouteManager
 import com.talnenia.connect.data.repository.DoubtsRepository
+import com.talnenia.connect.data.repository.MarketPlaceRepository
 import com.talnenia.connect.data.repository.UserRepository
 import com.talnenia.connect.devicelock.repository.DevicelockRepository
 import com.talnenia.connect.devicelock.viewmodel.DeviceViewModel
 import com.talnenia.connect.persistance.local.Database
+import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.RetrofitClient
 import com.talnenia.connect.ui.login.LoginViewModel
 import com.talnenia.connect.utils.UploadFileViewModel
 import com.talnenia.connect.utils.AlertDialogHelper
 import com.talnenia.connect.utils.ImageHelper
+import com.talnenia.connect.utils.DetectHtml
+import com.talnenia.connect.utils.LogoUtils
+import com.talnenia.connect.utils.ToolbarHelper
 import com.talnenia.connect.utils.Utils
 import org.koin.dsl.module.module
 
@@ -58,4 +63,9 @@ fun appModule(context: Context) = module {
     factory { DoubtsRepository(get(), get()) }
     factory { AlertDialogHelper() }
     factory { ImageHelper() }
+    single { ApiUtils.getMarketPlaceService() }
+    factory { MarketPlaceRepository(get(), get()) }
+    factory { DetectHtml() }
+    factory { LogoUtils() }
+    factory { ToolbarHelper() }
 }

@@ -14,13 +14,19 @@ import com.talnenia.connect.admin.model.store.RespAddStoreProduct;
 import com.talnenia.connect.admin.model.store.RespDeleteProduct;
 import com.talnenia.connect.admin.model.store.RespEditAdminProduct;
 import com.talnenia.connect.admin.model.store.RespProductCategory;
+import com.talnenia.connect.model.publicstore.ReqPublicStoreProducts;
+import com.talnenia.connect.model.publicstore.RespCategories;
+import com.talnenia.connect.model.publicstore.RespPublicStoreProducts;
 import com.talnenia.connect.model.selfonboarding.ReqOrgId;
 import com.talnenia.connect.model.selfonboarding.ReqSelfRegister;
 import com.talnenia.connect.model.selfonboarding.RespOrgId;
 import com.talnenia.connect.model.selfonboarding.RespSelfRegister;
 
+import java.util.List;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -66,4 +72,15 @@ public interface UserService {
 
     @POST("user/search/roll")
     Call<List<RespStudentDetailByPh>> fetchStudentDetailByRoll(@Header("Authorization") String auth, @Query("rollNo") String rollNo, @Body ReqStudentDetailByPh body);
+    /** The store's product categories (the filter sheets list their names). */
+    @GET("store/categories")
+    Call<List<RespCategories>> fetchFilterCategories();
+
+    /** The public store of the institute registered for the app's package. */
+    @POST("store/public/{packageName}")
+    Call<RespPublicStoreProducts> fetchPublicStoreProducts(@Body ReqPublicStoreProducts body, @Path("packageName") String packageName);
+
+    /** The same store, only the products tagged with this category. */
+    @POST("store/public/{packageName}/filter")
+    Call<RespPublicStoreProducts> fetchPublicStoreProductsWithFilters(@Body ReqPublicStoreProducts body, @Path("packageName") String packageName, @Query("tag") String tag);
 }
