@@ -76,6 +76,7 @@ class StubServer {
         LoginRoutes(this).register()
         LeadRoutes(this).register()
         ContentRoutes(this).register()
+        FeeInstallmentRoutes(this).register()
     }
 
     fun start(): StubServer = apply { server.start() }

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.room.Room
 import com.talnenia.connect.admin.repository.AdminContentRepository
 import com.talnenia.connect.admin.repository.AdminLeadsRepository
+import com.talnenia.connect.admin.repository.MainRepository
+import com.talnenia.connect.admin.views.fees.viewmodel.AdminFeesViewModel
 import com.talnenia.connect.admin.views.content.viewmodel.ContentViewModel
 import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
 import com.talnenia.connect.admin.views.leads.viewmodel.LeadsViewModel
@@ -16,6 +18,7 @@ import com.talnenia.connect.retrofit.RetrofitClient
 import com.talnenia.connect.ui.login.LoginViewModel
 import com.talnenia.connect.utils.UploadFileViewModel
 import com.talnenia.connect.utils.Utils
+import com.talnenia.connect.views.fee.viewmodel.FeeViewModel
 import org.koin.dsl.module.module
 
 /**
@@ -40,4 +43,7 @@ fun appModule(context: Context) = module {
     factory { AdminContentRepository(get(), get()) }
     factory { ContentViewModel(get(), get(), get()) }
     factory { UploadFileViewModel(get()) }
+    factory { MainRepository(get(), get()) }
+    factory { AdminFeesViewModel(get(), get(), get(), get()) }
+    factory { FeeViewModel(get()) }
 }

@@ -1,11 +1,13 @@
 package com.talnenia.connect.views.homepage
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.connect.talnenia.R
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.utils.Constants
+import com.talnenia.connect.views.fee.activity.YourInstallmentsActivity
 
 /**
  * The student side's home.
@@ -17,5 +19,7 @@ class StudentHomeActivity : AppCompatActivity() {
         setContentView(R.layout.activity_student_home)
         title = Prefs.getString(Constants.ORG_NAME, "")
         findViewById<TextView>(R.id.tvHomeUser).text = Prefs.getString("userName", "")
+        // stands in for the dashboard's pay-fees card (DashBoardNewFragment.cardPayFees)
+        findViewById<TextView>(R.id.btPayFees).setOnClickListener { startActivity(Intent(this, YourInstallmentsActivity::class.java)) }
     }
 }

@@ -1,3 +1,3 @@
 package com.talnenia.connect.admin.model.fees
 
-class RespStoreBatchFees
+data class RespStoreBatchFees(val message: String? = null, val count: Int? = null)

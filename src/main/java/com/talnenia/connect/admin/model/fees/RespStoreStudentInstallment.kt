@@ -1,3 +1,3 @@
 package com.talnenia.connect.admin.model.fees
 
-class RespStoreStudentInstallment
+data class RespStoreStudentInstallment(val _id: String? = null, val message: String? = null)

@@ -1,3 +1,3 @@
 package com.talnenia.connect.admin.model.main
 
-class ReqTutorPayment
+data class ReqTutorPayment(var orgId: String? = null)

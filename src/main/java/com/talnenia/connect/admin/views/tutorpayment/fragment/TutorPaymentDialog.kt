@@ -86,6 +86,7 @@ class TutorPaymentDialog(
             }
             2 -> {
                 requireView().findViewById<ImageView>(R.id.imgClose).visibility = View.INVISIBLE
+                isCancelable = false
                 requireView().findViewById<TextView>(R.id.tvDays).text = "$days day(s)"
                 requireView().findViewById<TextView>(R.id.tvDays)
                     .setTextColor(Color.parseColor("#DC644A"))
