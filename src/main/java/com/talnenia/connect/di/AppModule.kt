@@ -5,6 +5,8 @@ import androidx.room.Room
 import com.talnenia.connect.admin.repository.AdminContentRepository
 import com.talnenia.connect.admin.repository.AdminFeeDashboardRepository
 import com.talnenia.connect.admin.repository.AdminLeadsRepository
+import com.talnenia.connect.admin.repository.MainRepository
+import com.talnenia.connect.admin.views.fees.viewmodel.AdminFeesViewModel
 import com.talnenia.connect.admin.views.content.viewmodel.ContentViewModel
 import com.talnenia.connect.admin.repository.AdminQuizRepository
 import com.talnenia.connect.admin.views.batch.viewmodel.BatchViewModel
@@ -30,6 +32,7 @@ import com.talnenia.connect.utils.DetectHtml
 import com.talnenia.connect.utils.LogoUtils
 import com.talnenia.connect.utils.ToolbarHelper
 import com.talnenia.connect.utils.Utils
+import com.talnenia.connect.views.fee.viewmodel.FeeViewModel
 import org.koin.dsl.module.module
 
 /**
@@ -68,4 +71,7 @@ fun appModule(context: Context) = module {
     factory { DetectHtml() }
     factory { LogoUtils() }
     factory { ToolbarHelper() }
+    factory { MainRepository(get(), get()) }
+    factory { AdminFeesViewModel(get(), get(), get(), get()) }
+    factory { FeeViewModel(get()) }
 }

@@ -17,6 +17,12 @@ import com.talnenia.connect.admin.model.store.RespProductCategory;
 import com.talnenia.connect.model.publicstore.ReqPublicStoreProducts;
 import com.talnenia.connect.model.publicstore.RespCategories;
 import com.talnenia.connect.model.publicstore.RespPublicStoreProducts;
+import com.talnenia.connect.admin.model.tutorpayment.ReqPaymentCallback;
+import com.talnenia.connect.admin.model.tutorpayment.ReqTutorPaymentInit;
+import com.talnenia.connect.admin.model.tutorpayment.RespPaymentCallback;
+import com.talnenia.connect.admin.model.tutorpayment.RespTutorPaymentInit;
+import com.talnenia.connect.model.fees.ReqStudentfeeInit;
+import com.talnenia.connect.model.fees.RespStudentFeeInit;
 import com.talnenia.connect.model.selfonboarding.ReqOrgId;
 import com.talnenia.connect.model.selfonboarding.ReqSelfRegister;
 import com.talnenia.connect.model.selfonboarding.RespOrgId;
@@ -83,4 +89,19 @@ public interface UserService {
     /** The same store, only the products tagged with this category. */
     @POST("store/public/{packageName}/filter")
     Call<RespPublicStoreProducts> fetchPublicStoreProductsWithFilters(@Body ReqPublicStoreProducts body, @Path("packageName") String packageName, @Query("tag") String tag);
+    /** A payment order for the institute's subscription fee. */
+    @POST("tutorFees/payment/init")
+    Call<RespTutorPaymentInit> initTutorPayment(@Header("Authorization") String auth, @Body ReqTutorPaymentInit body);
+
+    /** A payment order for one of the student's installments. */
+    @POST("studentFees/payment/init")
+    Call<RespStudentFeeInit> studentPaymentInit(@Header("Authorization") String auth, @Body ReqStudentfeeInit body);
+
+    /** Confirms a paid subscription order; the server records the payment only then. */
+    @POST("tutorFees/payment/callback")
+    Call<RespPaymentCallback> tutorPaymentCallback(@Header("Authorization") String auth, @Body ReqPaymentCallback body);
+
+    /** Confirms a paid installment order. */
+    @POST("studentFees/payment/callback")
+    Call<RespPaymentCallback> studentPaymentCallback(@Header("Authorization") String auth, @Body ReqPaymentCallback body);
 }

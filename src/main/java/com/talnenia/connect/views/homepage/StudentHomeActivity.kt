@@ -11,6 +11,7 @@ import com.talnenia.connect.utils.featuremodule.ModuleNavigationHelper
 import com.talnenia.marketplace.ui.publicstore.view.PublicStoreAllProductsActivity
 import com.talnenia.marketplace.ui.publicstore.view.PublicStoreLandingActivity
 import com.talnenia.marketplace.ui.publicstore.view.PublicStoreLoginActivity
+import com.talnenia.connect.views.fee.activity.YourInstallmentsActivity
 
 /**
  * The student side's home.
@@ -28,5 +29,7 @@ class StudentHomeActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.btStudentPublicStore).setOnClickListener { startActivity(Intent(this, PublicStoreLandingActivity::class.java)) }
         findViewById<TextView>(R.id.btStudentPublicProducts).setOnClickListener { startActivity(Intent(this, PublicStoreAllProductsActivity::class.java)) }
         findViewById<TextView>(R.id.btStudentStoreLogin).setOnClickListener { startActivity(Intent(this, PublicStoreLoginActivity::class.java)) }
+        // stands in for the dashboard's pay-fees card (DashBoardNewFragment.cardPayFees)
+        findViewById<TextView>(R.id.btPayFees).setOnClickListener { startActivity(Intent(this, YourInstallmentsActivity::class.java)) }
     }
 }

@@ -23,12 +23,17 @@ import org.koin.android.ext.android.inject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import com.talnenia.connect.admin.views.fees.activity.InstallmentBatchActivity
+import com.talnenia.connect.admin.views.fees.viewmodel.AdminFeesViewModel
+import com.talnenia.connect.admin.views.tutorpayment.PaymentDue
 
 /**
  * The admin side's home: the institute's carousel, and it opens the admin screens.
  */
 class AdminHomeActivity : AppCompatActivity() {
     private val utils: Utils by inject()
+
+    private val adminFeesViewModel: AdminFeesViewModel by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,5 +65,8 @@ class AdminHomeActivity : AppCompatActivity() {
 
             override fun onFailure(call: Call<List<RespCarousel>>, t: Throwable) {}
         })
+        findViewById<TextView>(R.id.btAdminInstallments).setOnClickListener { startActivity(Intent(this, InstallmentBatchActivity::class.java)) }
+        adminFeesViewModel.dueTutorPayment().observe(this) { PaymentDue.showTutorSheet(this, it) }
+        adminFeesViewModel.fetchTutorPayment()
     }
 }
