@@ -84,10 +84,11 @@ class FeeInstallmentsTest : AppTest() {
     @Test
     fun anEmptyAmountIsRefused() {
         loginAs("9000000001")
+        val stored = fees("user3").size
         val screen = createInstallment()
         screen.view<TextView>(R.id.tvAdd).performClick()
         assertEquals("Mandatory", screen.view<EditText>(R.id.etAdmount).error)
-        assertEquals(1, fees("user3").size)
+        assertEquals(stored, fees("user3").size)
     }
 
     @Test
@@ -133,7 +134,7 @@ class FeeInstallmentsTest : AppTest() {
         home.view<Button>(R.id.btPayFees).performClick()
         val screen = start<YourInstallmentsActivity>(waitForStart(home, YourInstallmentsActivity::class.java))
         val list = screen.view<LinearLayout>(R.id.llYourInstallments)
-        waitUntil("installments") { list.childCount == fees("user2").size }
+        waitUntil("installments") { list.childCount == fees("user2").count { it["orgId"].asString == "org1" } }
         val rows = (0 until list.childCount).map {
             list.getChildAt(it).run { "${findViewById<TextView>(R.id.tvFeeRowTitle).text} ${findViewById<TextView>(R.id.tvFeeRowDetail).text}" }
         }
