@@ -1,5 +1,6 @@
 package com.talnenia.connect.admin.views.batch.activity
 
+import com.talnenia.connect.admin.views.fees.activity.CreateInstallmentActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -52,7 +53,7 @@ class BatchStudentProfileActivity : AppCompatActivity() {
         deviceViewModel.fetchAIndividualDeviceDetails(studentId)
 
         findViewById<View>(R.id.btCreateInstallment).setOnClickListener {
-            startActivity(Intent().setClassName(this, "com.talnenia.connect.admin.views.fees.activity.CreateInstallmentActivity")
+            startActivity(Intent(this, CreateInstallmentActivity::class.java)
                 .putExtra("student_id", studentId).putExtra("batchID", intent.getStringExtra("batchID")))
         }
     }

@@ -15,7 +15,9 @@ import com.github.islamkhsh.CardSliderAdapter
 import com.squareup.picasso.Picasso
 import com.talnenia.connect.admin.model.main.RespCarousel
 import com.talnenia.connect.admin.utility.EventListeners
+import com.talnenia.connect.admin.views.fees.activity.InstallmentBatchActivity
 import com.talnenia.connect.admin.views.main.activity.CarouselWebActivity
+import com.talnenia.connect.admin.views.quiz.activity.AdminQuizActivity
 import com.talnenia.connect.admin.views.store.activity.RecommendedProductsActivity
 
 /**
@@ -62,14 +64,14 @@ class PromoAdapter(
                         }
                         "CollectFee"->
                         {
-                            val intent = Intent().setClassName(context, "com.talnenia.connect.admin.views.fees.activity.InstallmentBatchActivity")
+                            val intent = Intent(context, InstallmentBatchActivity::class.java)
                             context.startActivity(intent)
 
 
                         }
                         "Quiz"->
                         {
-                            val intent = Intent().setClassName(context, "com.talnenia.connect.admin.views.quiz.activity.AdminQuizActivity")
+                            val intent = Intent(context, AdminQuizActivity::class.java)
                             context.startActivity(intent)
 
                         }
