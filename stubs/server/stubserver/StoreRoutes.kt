@@ -148,7 +148,7 @@ class StoreRoutes(private val s: StubServer) {
             "tags" to pkg["tags"], "gallery" to images.filter { it.isNotEmpty() }.map { mapOf("imageURL" to it) })
     }
 
-    private fun cartView(cart: JsonObject, user: JsonObject): JsonObject {
+    fun cartView(cart: JsonObject, user: JsonObject): JsonObject {
         val packages: List<JsonObject> = cart.getAsJsonArray("items").map { pkg(it.asString) }
         fun sum(key: String) = packages.sumOf { it[key].asDouble }.toInt()
         return s.obj("id" to cart["id"], "orgId" to cart["orgId"], "userId" to cart["userId"], "state" to cart["state"],

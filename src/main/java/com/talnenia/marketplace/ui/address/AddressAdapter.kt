@@ -41,7 +41,7 @@ class AddressAdapter(val context: Context,val addressList:List<Address>,val list
         holder.line_two.text = address.line_2
         holder.city.text = address.city
         holder.state.text = address.state
-        holder.pin.text = address.state
+        holder.pin.text = address.pin_code
         // Recycled holders keep the previous row's check state, so each bind sets the checkbox
         // again from selectedAddressPos.
         holder.checkBox.isChecked = selectedAddressPos == position

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.talnenia.connect.model.marketplace.ItemCart
 import com.talnenia.connect.model.marketplace.ReqAddToCart
+import com.talnenia.connect.model.marketplace.ReqCheckoutCart
 import com.talnenia.connect.model.marketplace.RespCart
 import com.talnenia.marketplace.R
 import com.talnenia.marketplace.di.InitmarketplaceModule
@@ -49,7 +50,7 @@ class CartActivity : AppCompatActivity() {
         findViewById<View>(R.id.toolbar_cart).findViewById<LinearLayout>(R.id.btMarketToolbarBack)
             .setOnClickListener { super.onBackPressed() }
         findViewById<MaterialButton>(R.id.btCheckoutCart).setOnClickListener { checkoutcart(cart) }
-        cartViewModel.getCartListLiveData().observe(this) { cart ->
+        cartViewModel.cartListLiveData.observe(this) { cart ->
 
             setupCartRv(cart)
             // The list is redrawn for every response, but cartId and the cached cart change only
@@ -61,27 +62,27 @@ class CartActivity : AppCompatActivity() {
             }
            }
 
-        cartViewModel.getCartListError().observe(this) {
+        cartViewModel.cartListError.observe(this) {
             Toast.makeText(this, "Unable to fetch cart", Toast.LENGTH_SHORT).show()
         }
 
         // After a removal, the whole cart is reloaded so the list and totals match the server's
         // state.
-        cartViewModel.getRemoveFromCartLiveData().observe(this) {
+        cartViewModel.removeFromCartLiveData.observe(this) {
             cartViewModel.getCart()
             Toast.makeText(this, "Item removed from cart", Toast.LENGTH_SHORT).show()
         }
 
-        cartViewModel.getRemoveFromCartError().observe(this) {
+        cartViewModel.removeFromCartError.observe(this) {
             Toast.makeText(this, "Unable to remove item from cart", Toast.LENGTH_SHORT).show()
         }
 
         // Payment starts from the last cached cart, not from the checkout response.
-        cartViewModel.getCheckoutCartLiveData().observe(this) {
+        cartViewModel.checkoutCartLiveData.observe(this) {
             initPayment()
         }
 
-        cartViewModel.getCheckoutCartError().observe(this) {
+        cartViewModel.checkoutCartError.observe(this) {
             Toast.makeText(this, "Error checking out cart!", Toast.LENGTH_SHORT).show()
         }
 
@@ -94,6 +95,8 @@ class CartActivity : AppCompatActivity() {
                 this.putExtra("Cost", cart!!.data.payable)
                 this.putExtra("cartid",cartId)
                this.putExtra("razorpayOrderId", cart!!.data.orderId)
+                this.putStringArrayListExtra("productid", ArrayList(cart!!.data.items.map { it.id }))
+                this.putExtra("ProductName", cart!!.data.items.joinToString { it.title })
             }
             startActivity(intent)
         }
@@ -132,7 +135,7 @@ class CartActivity : AppCompatActivity() {
     }
 
     private fun checkoutcart(cart: RespCart?) {
-
+        if (cart != null) cartViewModel.checkoutCart(ReqCheckoutCart(cart.data.address))
     }
 
 }

@@ -25,7 +25,6 @@ import com.talnenia.connect.persistance.Address
 import com.talnenia.marketplace.R
 import com.talnenia.marketplace.di.InitmarketplaceModule
 import com.talnenia.marketplace.ui.cart.viewmodel.CartViewModel
-import com.talnenia.marketplace.ui.mycourses.MyPurchasedCoursesActivity
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import org.koin.core.Koin
@@ -89,7 +88,7 @@ class StorePaymentActivity : AppCompatActivity(), PaymentResultWithDataListener 
 
         findViewById<TextView>(R.id.btStartLearning).setOnClickListener {
             val intent =
-                Intent(this@StorePaymentActivity, MyPurchasedCoursesActivity::class.java)
+                Intent().setClassName(this@StorePaymentActivity, "com.talnenia.marketplace.ui.mycourses.MyPurchasedCoursesActivity")
             startActivity(intent)
             finish()
         }
@@ -220,9 +219,9 @@ class StorePaymentActivity : AppCompatActivity(), PaymentResultWithDataListener 
             override fun onChanged(response: RespAddToCart?) {
                 // Without an address extra, checkout is sent an address with every field empty.
                 val address = if (selectedAddress != null)
-                    com.talnenia.connect.model.marketplace.Address(selectedAddress!!.line_1,
+                    com.talnenia.connect.model.marketplace.Address(selectedAddress!!.city,
+                        selectedAddress!!.line_1,
                         selectedAddress!!.line_2,
-                        selectedAddress!!.city,
                         selectedAddress!!.pin_code,
                         selectedAddress!!.state)
                 else

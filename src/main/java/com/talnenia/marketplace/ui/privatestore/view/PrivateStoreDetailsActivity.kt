@@ -31,6 +31,9 @@ import com.talnenia.connect.utils.TextUtils
 import com.talnenia.connect.utils.Utils
 import com.talnenia.connect.views.homepage.marketplace.DashBoardCourseAdapter
 import com.talnenia.marketplace.di.InitmarketplaceModule
+import com.talnenia.marketplace.ui.address.AddressSelectorActivity
+import com.talnenia.marketplace.ui.cart.CartActivity
+import com.talnenia.marketplace.ui.cart.StorePaymentActivity
 import com.talnenia.marketplace.ui.cart.viewmodel.CartViewModel
 import com.talnenia.marketplace.ui.privatestore.adapter.PrivateSliderAdapter
 import com.talnenia.marketplace.ui.privatestore.viewmodel.PublicStoreViewModel
@@ -98,7 +101,7 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
 
         val shoppingCartIcon =  toolbar_private_details.findViewById<ImageView>(com.talnenia.marketplace.R.id.imgToolbarCart)
         shoppingCartIcon.setOnClickListener {
-            val i = Intent().setClassName(this, "com.talnenia.marketplace.ui.cart.CartActivity")
+            val i = Intent(this, CartActivity::class.java)
             startActivity(i)
         }
 
@@ -208,12 +211,12 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
             // stack. Every other type goes straight to payment and finishes this screen.
             if(checkLoginStatus()){
                 if(productDetails!!.type=="offline_product"){
-                    val i = Intent().setClassName(this, "com.talnenia.marketplace.ui.address.AddressSelectorActivity")
+                    val i = Intent(this, AddressSelectorActivity::class.java)
                     i.putExtra("ProductName",productDetails!!.title)
                     i.putStringArrayListExtra("productid", arrayListOf(productDetails!!.id!!))
                     startActivity(i)
                 }else {
-                    val i = Intent().setClassName(this, "com.talnenia.marketplace.ui.cart.StorePaymentActivity")
+                    val i = Intent(this, StorePaymentActivity::class.java)
                     i.putStringArrayListExtra("productid", arrayListOf(productDetails!!.id!!))
                     i.putExtra("ProductName", productDetails!!.title)
                     startActivity(i)

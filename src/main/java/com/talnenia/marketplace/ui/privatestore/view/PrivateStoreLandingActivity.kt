@@ -28,6 +28,7 @@ import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.UserService
 import com.talnenia.connect.views.homepage.marketplace.DashBoardCourseAdapter
 import com.talnenia.marketplace.di.InitmarketplaceModule
+import com.talnenia.marketplace.ui.cart.CartActivity
 import com.talnenia.marketplace.ui.privatestore.viewmodel.PublicStoreViewModel
 
 import org.koin.android.ext.android.inject
@@ -93,7 +94,7 @@ class PrivateStoreLandingActivity : AppCompatActivity() {
         imgToolbarSearch.visibility = View.INVISIBLE
         val imgToolbarCart = toolbar.findViewById<ImageView>(R.id.imgToolbarCart)
         imgToolbarCart.setOnClickListener {
-            val intent = Intent().setClassName(this@PrivateStoreLandingActivity, "com.talnenia.marketplace.ui.cart.CartActivity")
+            val intent = Intent(this@PrivateStoreLandingActivity, CartActivity::class.java)
             startActivity(intent)
         }
 

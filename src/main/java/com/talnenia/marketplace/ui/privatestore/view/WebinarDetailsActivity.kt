@@ -20,6 +20,7 @@ import com.talnenia.connect.utils.Utils
 import com.talnenia.connect.utils.ViewUtils
 import com.talnenia.marketplace.R
 import com.talnenia.marketplace.di.InitmarketplaceModule
+import com.talnenia.marketplace.ui.cart.StorePaymentActivity
 import com.talnenia.marketplace.ui.privatestore.adapter.PrivateSliderAdapter
 import com.talnenia.marketplace.ui.privatestore.adapter.WebinarFaqAdapter
 import com.talnenia.marketplace.ui.privatestore.adapter.WebinarSpeakerAdapter
@@ -307,7 +308,7 @@ class WebinarDetailsActivity : AppCompatActivity() {
             val isLoggedIn = Prefs.getBoolean("loggedIn", false)
             if (isLoggedIn) {
                 val intent =
-                    Intent().setClassName(this@WebinarDetailsActivity, "com.talnenia.marketplace.ui.cart.StorePaymentActivity").apply {
+                    Intent(this@WebinarDetailsActivity, StorePaymentActivity::class.java).apply {
                         putStringArrayListExtra(
                             "productid",
                             arrayListOf(webinarDetails?.id)
