@@ -23,6 +23,7 @@ import com.talnenia.connect.persistance.local.Database
 import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.RetrofitClient
 import com.talnenia.connect.ui.login.LoginViewModel
+import com.talnenia.connect.ui.profileprogress.ProfileProgressViewModel
 import com.talnenia.connect.utils.UploadFileViewModel
 import com.talnenia.connect.utils.AlertDialogHelper
 import com.talnenia.connect.utils.ImageHelper
@@ -30,6 +31,7 @@ import com.talnenia.connect.utils.DetectHtml
 import com.talnenia.connect.utils.LogoUtils
 import com.talnenia.connect.utils.ToolbarHelper
 import com.talnenia.connect.utils.Utils
+import com.talnenia.connect.views.homepage.marketplace.PublicStoreViewModel
 import org.koin.dsl.module.module
 
 /**
@@ -68,4 +70,6 @@ fun appModule(context: Context) = module {
     factory { DetectHtml() }
     factory { LogoUtils() }
     factory { ToolbarHelper() }
+    factory { ProfileProgressViewModel(get()) }
+    factory { PublicStoreViewModel(get()) }
 }

@@ -14,6 +14,14 @@ import com.talnenia.connect.admin.model.store.RespAddStoreProduct;
 import com.talnenia.connect.admin.model.store.RespDeleteProduct;
 import com.talnenia.connect.admin.model.store.RespEditAdminProduct;
 import com.talnenia.connect.admin.model.store.RespProductCategory;
+import com.talnenia.connect.model.ReqDasboardDetails;
+import com.talnenia.connect.model.dashboard.ReqAllContent;
+import com.talnenia.connect.model.dashboard.ReqAllVideos;
+import com.talnenia.connect.model.dashboard.RespAllContent;
+import com.talnenia.connect.model.dashboard.RespAllVideos;
+import com.talnenia.connect.model.dashboard.RespDashBoardDetails;
+import com.talnenia.connect.model.market.ReqFetchCart;
+import com.talnenia.connect.model.market.RespFetchCart;
 import com.talnenia.connect.model.publicstore.ReqPublicStoreProducts;
 import com.talnenia.connect.model.publicstore.RespCategories;
 import com.talnenia.connect.model.publicstore.RespPublicStoreProducts;
@@ -48,6 +56,26 @@ public interface UserService {
 
     @POST("carousel/fetch")
     Call<List<RespCarousel>> getAppCarousel(@Header("Authorization") String auth, @Body ReqCarousel body);
+
+    /** The student dashboard's institute links and sections. */
+    @POST("dashboard/details")
+    Call<RespDashBoardDetails> fetchDashBoardDetails(@Header("Authorization") String auth, @Body ReqDasboardDetails body);
+
+    /** The videos recently added for the student's batches, newest first. */
+    @POST("dashboard/videos")
+    Call<List<RespAllVideos>> fetchAllVideos(@Header("Authorization") String auth, @Body ReqAllVideos body);
+
+    /** The content library's folders for the student's batches, newest first. */
+    @POST("dashboard/contents")
+    Call<List<RespAllContent>> fetchAllContents(@Header("Authorization") String auth, @Body ReqAllContent body);
+
+    /** The user's open carts at the institute. */
+    @POST("cart/fetch")
+    Call<List<RespFetchCart>> fetchCart(@Header("Authorization") String auth, @Body ReqFetchCart body);
+
+    /** Ends the session of this token (logout). */
+    @POST("user/token/expire")
+    Call<RespAddStoreProduct> expireUserTokenApi(@Header("Authorization") String auth, @Body ReqRecommendedProducts body);
 
     @POST("store/category/fetch")
     Call<List<RespProductCategory>> fetchProductCategory(@Header("Authorization") String auth, @Body ReqProductCategory body);

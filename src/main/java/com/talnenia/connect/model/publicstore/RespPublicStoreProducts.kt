@@ -1,5 +1,9 @@
 package com.talnenia.connect.model.publicstore
 
+import com.talnenia.connect.admin.model.main.RespCarousel
+
 data class RespPublicStoreProducts(
-    val products: List<ProductsItem>?
+    val products: List<ProductsItem>?,
+    val trendingProducts: List<ProductsItem>? = null,
+    val appCarousel: List<RespCarousel>? = null
 )

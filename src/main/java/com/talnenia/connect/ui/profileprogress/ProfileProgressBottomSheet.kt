@@ -102,11 +102,11 @@ class ProfileProgressBottomSheet : RoundedBottomSheetDialogFragment() {
 
         // Observers are bound to the fragment, not its view. layoutView is safe to use in them
         // only because getProfile() is first called from onViewCreated, after layoutView is set.
-        profileViewModel.getProfileErrorLiveData().observe(this, Observer {
+        profileViewModel.profileErrorLiveData.observe(this, Observer {
             Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
         })
 
-        profileViewModel.getUploadPhotoLiveData().observe(this, Observer {
+        profileViewModel.uploadPhotoLiveData.observe(this, Observer {
             Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
             avatarUrl = it.url
             onPhotoUploadSucess()
@@ -114,7 +114,7 @@ class ProfileProgressBottomSheet : RoundedBottomSheetDialogFragment() {
 
         // Copies the fetched fields into a fresh Extras, so edits here never touch the fetched
         // object. If no fields are pending, the sheet closes without showing anything.
-        profileViewModel.getProfileLiveData().observe(this, Observer { profileData ->
+        profileViewModel.profileLiveData.observe(this, Observer { profileData ->
             profile!!.name = profileData.name
             extras = Extras()
             extras!!.name = profileData.name
@@ -135,7 +135,7 @@ class ProfileProgressBottomSheet : RoundedBottomSheetDialogFragment() {
 
         // Runs after each successful save. The completion view appears only when the save came
         // from the final step.
-        profileViewModel.getEditProfileLiveData().observe(this, Observer {
+        profileViewModel.editProfileLiveData.observe(this, Observer {
             updateLocalPrefs(profile!!.extras!!)
             if (layoutView.findViewById<TextView>(R.id.btProfileProgressNext).text == "Done") {
                 showCompletedAnimation()

@@ -90,7 +90,7 @@ class SettingsActivity : AppCompatActivity(),CompoundButton.OnCheckedChangeListe
         }
         val rateus = findViewById<RelativeLayout>(R.id.rateus)
         rateus.setOnClickListener {
-            val url = "https://play.google.com/store/apps/details?id=YOUR_APP_ID"
+            val url = "https://play.google.com/store/apps/details?id=$packageName"
             openInChrome(url)
         }
 

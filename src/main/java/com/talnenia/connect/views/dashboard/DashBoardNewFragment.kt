@@ -36,8 +36,6 @@ import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.ui.profileprogress.ProfileProgressBottomSheet
 import com.talnenia.connect.utils.Utils
 import com.talnenia.connect.utils.featuremodule.ModuleNavigationHelper
-import com.talnenia.connect.views.content.ContentActivity
-import com.talnenia.connect.views.fee.activity.YourInstallmentsActivity
 import com.talnenia.connect.views.homepage.marketplace.DashBoardCourseAdapter
 import com.talnenia.connect.views.homepage.marketplace.DashboardPurchasedCoursesAdapter
 
@@ -100,12 +98,12 @@ class DashBoardNewFragment : Fragment() {
         getCourseYouMayLike()
 
         tvShowAllVideos.setOnClickListener {
-            val intent = Intent(context,ContentActivity::class.java)
+            val intent = Intent().setClassName(context!!, "com.talnenia.connect.views.content.ContentActivity")
             startActivity(intent)
         }
 
         tvShowAllContent.setOnClickListener {
-            val intent = Intent(context,ContentActivity::class.java)
+            val intent = Intent().setClassName(context!!, "com.talnenia.connect.views.content.ContentActivity")
             startActivity(intent)
         }
 
@@ -162,7 +160,7 @@ class DashBoardNewFragment : Fragment() {
 
         cardAttemptQuiz.setOnClickListener { }
         cardAskDoubt.setOnClickListener { }
-        cardPayFees.setOnClickListener {startActivity(Intent(context,YourInstallmentsActivity::class.java))  }
+        cardPayFees.setOnClickListener {startActivity(Intent().setClassName(context!!, "com.talnenia.connect.views.fee.activity.YourInstallmentsActivity"))  }
 
         val today = Calendar.getInstance()
 
@@ -426,7 +424,7 @@ class DashBoardNewFragment : Fragment() {
         val observable = object : DisposableSingleObserver<RespMarketPlaceProducts>(){
             override fun onSuccess(t: RespMarketPlaceProducts) {
                 if(t.data != null) {
-                    setCoursesYouLikeRv(t.data)
+                    setCoursesYouLikeRv(t.data.toMutableList())
                 } else {
                     llCoursesYouMayLike.visibility = View.GONE
                 }
@@ -458,7 +456,7 @@ class DashBoardNewFragment : Fragment() {
                 // Both data and its item list must be non-null before the course list is built.
                 if(t.data != null && t.data.items != null) {
                     llOnGoingCourses.visibility = View.VISIBLE
-                    setupRecentPurchaseList(t.data!!.items)
+                    setupRecentPurchaseList(t.data!!.items!!.toMutableList())
                 }
                 else{
                     llOnGoingCourses.visibility = View.GONE

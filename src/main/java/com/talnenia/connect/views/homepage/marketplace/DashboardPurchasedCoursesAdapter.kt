@@ -89,7 +89,7 @@ class DashboardPurchasedCoursesAdapter(
            holder.resumeStatus.text="View Details"
            holder.progressText.text="Purchased"
 
-           TextUtils.leftDrawable(holder.progressText,R.drawable.ic_check_circle_24_px,24)
+           with(TextUtils) { holder.progressText.leftDrawable(R.drawable.ic_check_circle_24_px,24) }
 
        }else{
            holder.progressBar.visibility=View.VISIBLE

@@ -77,7 +77,7 @@ class MarketplaceFragment : Fragment() {
 
         // Observing with viewLifecycleOwner ties the observer to this view. Because setupViews
         // runs once per created view, repeated resumes do not stack observers.
-        storeViewModel.getAllProductsLiveData().observe(viewLifecycleOwner, Observer {
+        storeViewModel.allProductsLiveData.observe(viewLifecycleOwner, Observer {
 
             if (it.data != null) {
                 requireView().layoutMarketStore.visibility=View.VISIBLE
@@ -95,7 +95,7 @@ class MarketplaceFragment : Fragment() {
             }
 
         })
-        storeViewModel.getProductFetchErrorLiveData().observe(viewLifecycleOwner, Observer {
+        storeViewModel.productFetchErrorLiveData.observe(viewLifecycleOwner, Observer {
             Toast.makeText(context!!, "Unable to fetch products!", Toast.LENGTH_SHORT).show()
         })
         requireView().tvShowAllForYou.setOnClickListener {
@@ -183,7 +183,7 @@ class MarketplaceFragment : Fragment() {
                     )
                 }
 
-                if (promoAdapter is CardSliderAdapter) {
+                if (promoAdapter is CardSliderAdapter<*>) {
 
                 }
                 else {

@@ -1,0 +1,5 @@
+package com.talnenia.connect.model
+
+class ReqDasboardDetails {
+    var orgId: String? = null
+}

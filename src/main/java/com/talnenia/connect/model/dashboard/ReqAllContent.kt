@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.dashboard
+
+class ReqAllContent {
+    var orgId: String? = null
+}

@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.dashboard
+
+class ReqAllVideos {
+    var orgId: String? = null
+}

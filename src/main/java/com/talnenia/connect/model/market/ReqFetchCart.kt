@@ -1,0 +1,5 @@
+package com.talnenia.connect.model.market
+
+class ReqFetchCart {
+    var orgId: String? = null
+}
