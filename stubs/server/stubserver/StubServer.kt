@@ -82,6 +82,7 @@ class StubServer {
         StoreRoutes(this).register()
         FeeInstallmentRoutes(this).register()
         CartRoutes(this).register()
+        StudentHomeRoutes(this).register()
     }
 
     fun start(): StubServer = apply { server.start() }

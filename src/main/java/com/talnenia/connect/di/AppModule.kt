@@ -25,6 +25,7 @@ import com.talnenia.connect.persistance.local.Database
 import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.RetrofitClient
 import com.talnenia.connect.ui.login.LoginViewModel
+import com.talnenia.connect.ui.profileprogress.ProfileProgressViewModel
 import com.talnenia.connect.utils.UploadFileViewModel
 import com.talnenia.connect.utils.AlertDialogHelper
 import com.talnenia.connect.utils.ImageHelper
@@ -33,6 +34,7 @@ import com.talnenia.connect.utils.LogoUtils
 import com.talnenia.connect.utils.ToolbarHelper
 import com.talnenia.connect.utils.Utils
 import com.talnenia.connect.views.fee.viewmodel.FeeViewModel
+import com.talnenia.connect.views.homepage.marketplace.PublicStoreViewModel
 import org.koin.dsl.module.module
 
 /**
@@ -74,4 +76,6 @@ fun appModule(context: Context) = module {
     factory { MainRepository(get(), get()) }
     factory { AdminFeesViewModel(get(), get(), get(), get()) }
     factory { FeeViewModel(get()) }
+    factory { ProfileProgressViewModel(get()) }
+    factory { PublicStoreViewModel(get()) }
 }

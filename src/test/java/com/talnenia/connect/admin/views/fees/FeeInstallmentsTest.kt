@@ -131,7 +131,7 @@ class FeeInstallmentsTest : AppTest() {
     fun theStudentSeesTheirInstallmentsAndPaysOne() {
         loginAs("9000000002")
         val home = start<StudentHomeActivity>()
-        home.view<Button>(R.id.btPayFees).performClick()
+        home.fragment<androidx.fragment.app.Fragment>("dashboard").view<View>(R.id.cardPayFees).performClick()
         val screen = start<YourInstallmentsActivity>(waitForStart(home, YourInstallmentsActivity::class.java))
         val list = screen.view<LinearLayout>(R.id.llYourInstallments)
         waitUntil("installments") { list.childCount == fees("user2").count { it["orgId"].asString == "org1" } }
