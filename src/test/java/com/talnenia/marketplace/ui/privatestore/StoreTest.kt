@@ -32,7 +32,10 @@ class StoreTest : StoreScreens() {
     @Test
     fun theStoreOpensBeforeLoginWithItsTrendingAndPinnedProducts() {
         val landing = landing()
-        waitUntil("pinned") { landing.view<RecyclerView>(R.id.rvPublicProductsForYou).adapter?.itemCount == 2 }
+        waitUntil("pinned and trending") {
+            landing.view<RecyclerView>(R.id.rvPublicProductsForYou).adapter?.itemCount == 2 &&
+                landing.view<RecyclerView>(R.id.rvPublicProductsTrending).adapter?.itemCount == 6
+        }
         assertEquals(listOf("Algebra Foundations", "English Grammar Workbook"), landing.view<RecyclerView>(R.id.rvPublicProductsForYou).courses())
         // most bought first
         assertEquals(listOf("Algebra Foundations", "Careers in Science", "Board Exam Strategy", "Physics Mock Tests",
