@@ -136,7 +136,7 @@ class AdminStoreRoutes(private val s: StubServer) {
     }
 
     /** The product as the app reads it: its category by id and name, image URLs on this server. */
-    private fun view(product: JsonObject) = product.deepCopy().apply {
+    fun view(product: JsonObject) = product.deepCopy().apply {
         add("productCategory", get("productCategory")?.takeUnless { it.isJsonNull }?.let { id -> s.find("productCategories", "_id", id.asString) })
         getAsJsonArray("gallery").forEach { it.asJsonObject.addProperty("imageURL", url(it.asJsonObject["imageURL"].asString)) }
     }

@@ -99,7 +99,7 @@ class ContentRoutes(private val s: StubServer) {
 
     private fun admin(r: StubServer.Request, orgId: String?) = member(r, orgId, "teacher")
 
-    /** A folder's files and sub-folders, for anyone of its institute. */
+    /** A folder's files and sub-folders (with their files' ids), for anyone of its institute. */
     private fun details(r: StubServer.Request): JsonObject {
         val folder = folders().firstOrNull { it["_id"].asString == r.str("folderId") } ?: throw StubServer.Fail(404, "No such folder")
         member(r, folder["orgId"].asString)
@@ -108,6 +108,8 @@ class ContentRoutes(private val s: StubServer) {
             "files" to files().filter { it["folderId"].asString == id }.map { file ->
                 file.deepCopy().apply { if (get("url").asString.startsWith("/")) addProperty("url", s.url + get("url").asString) }
             },
-            "subFolder" to folders().filter { it["parentFolderId"]?.asString == id })
+            "subFolder" to folders().filter { it["parentFolderId"]?.asString == id }.map { sub ->
+                sub.deepCopy().apply { add("files", s.json(files().filter { it["folderId"] == sub["_id"] }.map { it["_id"] })) }
+            })
     }
 }

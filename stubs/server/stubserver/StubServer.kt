@@ -80,6 +80,7 @@ class StubServer {
         QuizRoutes(this).register()
         AdminStoreRoutes(this).register()
         StoreRoutes(this).register()
+        StudentLibraryRoutes(this).register()
     }
 
     fun start(): StubServer = apply { server.start() }

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import com.squareup.picasso.PicassoProvider
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
@@ -73,13 +75,18 @@ class RunApp {
         val arg = step.substringAfter(':', "")
         when (verb) {
             "click" -> byId(arg).performClick()
-            "text" -> (findText(current.window.decorView, arg) ?: error("no view shows \"$arg\"")).performClick()
+            "text" -> (findText(dialog() ?: current.window.decorView, arg) ?: error("no view shows \"$arg\"")).let { v ->
+                (v.parent as? AdapterView<*>)?.let { it.performItemClick(v, it.getPositionForView(v), 0) } ?: v.performClick()
+            }
             "type" -> (byId(arg.substringBefore('=')) as EditText).setText(typed(arg.substringAfter('=')))
             "back" -> current.onBackPressed()
             "wait" -> idle(arg.toLong())
             else -> error("unknown step '$step'")
         }
     }
+
+    /** The dialog shown over the screen (a list to choose from), if any. */
+    private fun dialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
     private fun typed(text: String) =
         if (text.startsWith("@otp:")) server.otps[text.removePrefix("@otp:")] ?: error("no OTP sent to ${text.removePrefix("@otp:")}") else text
@@ -104,7 +111,7 @@ class RunApp {
     }
 
     private fun findText(v: View, text: String): View? {
-        if (v.isShown && v is TextView && v.text.toString().equals(text, ignoreCase = true)) return clickableAncestor(v)
+        if (v.isShown && v is TextView && v.text.toString().equals(text, ignoreCase = true)) return if (v.parent is AdapterView<*>) v else clickableAncestor(v)
         if (v is ViewGroup) for (i in 0 until v.childCount) findText(v.getChildAt(i), text)?.let { return it }
         return null
     }
@@ -123,6 +130,7 @@ class RunApp {
         FileOutputStream(png).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== step $n: $what -> ${current.javaClass.simpleName}, $png")
         dump(root, 1)
+        dialog()?.let { println("  (dialog)"); dump(it, 1) }
     }
 
     private fun dump(v: View, depth: Int) {

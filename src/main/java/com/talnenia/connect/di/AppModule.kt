@@ -23,6 +23,7 @@ import com.talnenia.connect.persistance.local.Database
 import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.RetrofitClient
 import com.talnenia.connect.ui.login.LoginViewModel
+import com.talnenia.connect.ui.parent.instructions.quiz.QuizFetchViewModel
 import com.talnenia.connect.utils.UploadFileViewModel
 import com.talnenia.connect.utils.AlertDialogHelper
 import com.talnenia.connect.utils.ImageHelper
@@ -65,6 +66,7 @@ fun appModule(context: Context) = module {
     factory { ImageHelper() }
     single { ApiUtils.getMarketPlaceService() }
     factory { MarketPlaceRepository(get(), get()) }
+    factory { QuizFetchViewModel(get()) }
     factory { DetectHtml() }
     factory { LogoUtils() }
     factory { ToolbarHelper() }

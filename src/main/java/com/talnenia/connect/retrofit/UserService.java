@@ -14,6 +14,15 @@ import com.talnenia.connect.admin.model.store.RespAddStoreProduct;
 import com.talnenia.connect.admin.model.store.RespDeleteProduct;
 import com.talnenia.connect.admin.model.store.RespEditAdminProduct;
 import com.talnenia.connect.admin.model.store.RespProductCategory;
+import com.talnenia.connect.model.liveclasses.ReqLectureCallback;
+import com.talnenia.connect.model.liveclasses.RespLectureCallback;
+import com.talnenia.connect.model.liveclasses.RespLiveClassesList;
+import com.talnenia.connect.model.market.ReqFetchCart;
+import com.talnenia.connect.model.market.ReqRecomendedProd;
+import com.talnenia.connect.model.market.ReqStoreCart;
+import com.talnenia.connect.model.market.RespFetchCart;
+import com.talnenia.connect.model.market.RespRecomendedProd;
+import com.talnenia.connect.model.market.RespStoreCart;
 import com.talnenia.connect.model.publicstore.ReqPublicStoreProducts;
 import com.talnenia.connect.model.publicstore.RespCategories;
 import com.talnenia.connect.model.publicstore.RespPublicStoreProducts;
@@ -83,4 +92,22 @@ public interface UserService {
     /** The same store, only the products tagged with this category. */
     @POST("store/public/{packageName}/filter")
     Call<RespPublicStoreProducts> fetchPublicStoreProductsWithFilters(@Body ReqPublicStoreProducts body, @Path("packageName") String packageName, @Query("tag") String tag);
+
+    /** The live lectures of the student's batches at the institute. */
+    @GET("liveclass/fetch/student")
+    Call<List<RespLiveClassesList>> fetchLiveClasses(@Header("Authorization") String auth, @Query("orgId") String orgId);
+
+    /** The checkout's success for a lecture's order. */
+    @POST("lecture/payment/callback")
+    Call<RespLectureCallback> lectureCallback(@Header("Authorization") String auth, @Body ReqLectureCallback body);
+
+    /** The institute's store products for its students. */
+    @POST("store/product/fetch/student")
+    Call<RespRecomendedProd> fetchRecomendedProducts(@Header("Authorization") String auth, @Body ReqRecomendedProd body);
+
+    @POST("store/cart/add")
+    Call<RespStoreCart> storeCart(@Header("Authorization") String auth, @Body ReqStoreCart body);
+
+    @POST("store/cart/fetch")
+    Call<List<RespFetchCart>> fetchCart(@Header("Authorization") String auth, @Body ReqFetchCart body);
 }

@@ -3,6 +3,7 @@ package com.talnenia.connect.utils
 import android.content.Context
 import android.net.Uri
 import android.os.Environment
+import android.webkit.MimeTypeMap
 import com.talnenia.connect.retrofit.RetrofitClient
 import java.io.File
 import java.io.IOException
@@ -36,4 +37,9 @@ object FileDownloader {
             })
         }
     }
+
+    /**
+     * The kind of file the uri names, as its extension ("pdf").
+     */
+    fun getMimeType(context: Context, uri: Uri): String? = MimeTypeMap.getFileExtensionFromUrl(uri.toString()).lowercase()
 }

@@ -3,19 +3,38 @@ package com.talnenia.connect.views.homepage
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.connect.talnenia.R
 import com.pixplicity.easyprefs.library.Prefs
+import com.talnenia.connect.data.remote.ApiInterface
+import com.talnenia.connect.model.market.ReqRecomendedProd
+import com.talnenia.connect.model.market.RespRecomendedProd
+import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.utils.Constants
+import com.talnenia.connect.utils.Utils
 import com.talnenia.connect.utils.featuremodule.ModuleNavigationHelper
+import com.talnenia.connect.views.content.ContentActivity
+import com.talnenia.connect.views.events.EventDetailsActivity
+import com.talnenia.connect.views.liveclasses.LiveClassesActivity
+import com.talnenia.connect.views.marketplace.ProductDetailsActivity
 import com.talnenia.marketplace.ui.publicstore.view.PublicStoreAllProductsActivity
 import com.talnenia.marketplace.ui.publicstore.view.PublicStoreLandingActivity
 import com.talnenia.marketplace.ui.publicstore.view.PublicStoreLoginActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.koin.android.ext.android.inject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * The student side's home.
  */
 class StudentHomeActivity : AppCompatActivity() {
+
+    private val apiInterface: ApiInterface by inject()
+    private val utils: Utils by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,5 +47,41 @@ class StudentHomeActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.btStudentPublicStore).setOnClickListener { startActivity(Intent(this, PublicStoreLandingActivity::class.java)) }
         findViewById<TextView>(R.id.btStudentPublicProducts).setOnClickListener { startActivity(Intent(this, PublicStoreAllProductsActivity::class.java)) }
         findViewById<TextView>(R.id.btStudentStoreLogin).setOnClickListener { startActivity(Intent(this, PublicStoreLoginActivity::class.java)) }
+        findViewById<TextView>(R.id.btStudentContent).setOnClickListener { startActivity(Intent(this, ContentActivity::class.java)) }
+        findViewById<TextView>(R.id.btStudentLiveClasses).setOnClickListener { startActivity(Intent(this, LiveClassesActivity::class.java)) }
+        findViewById<TextView>(R.id.btStudentEvents).setOnClickListener { chooseEvent() }
+        findViewById<TextView>(R.id.btStudentProducts).setOnClickListener { chooseProduct() }
+    }
+
+    /** The student's events to choose from; the chosen one opens with its details. */
+    private fun chooseEvent() {
+        apiInterface.getAllEvents(utils.getToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ events ->
+                choose(events.map { it.title }) {
+                    startActivity(Intent(this, EventDetailsActivity::class.java).putExtra("title", events[it].title).putExtra("type", events[it].type)
+                        .putExtra("desc", events[it].description).putExtra("joininglink", events[it].joiningLink))
+                }
+            }, { utils.showError(Constants.getErrorMessage(it)) })
+    }
+
+    /** The institute's products, then the public ones, to choose from; the chosen one opens with its details. */
+    private fun chooseProduct() {
+        ApiUtils.getUserService().fetchRecomendedProducts("Bearer " + utils.getToken(), ReqRecomendedProd(utils.getOrgId()))
+            .enqueue(object : Callback<RespRecomendedProd> {
+                override fun onFailure(call: Call<RespRecomendedProd>, t: Throwable) = utils.showError("Failed to fetch products")
+
+                override fun onResponse(call: Call<RespRecomendedProd>, response: Response<RespRecomendedProd>) {
+                    val private = response.body()?.product?.jsonMemberPrivate.orEmpty()
+                    val public = response.body()?.product?.jsonMemberPublic.orEmpty()
+                    choose((private + public).map { it?.title }) {
+                        startActivity(Intent(this@StudentHomeActivity, ProductDetailsActivity::class.java)
+                            .putExtra("position", if (it < private.size) it else it - private.size).putExtra("type", if (it < private.size) "private" else "public"))
+                    }
+                }
+            })
+    }
+
+    private fun choose(names: List<String?>, open: (Int) -> Unit) {
+        AlertDialog.Builder(this).setItems(names.toTypedArray()) { _, which -> open(which) }.show()
     }
 }

@@ -39,7 +39,7 @@ class LiveClassesAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.tvLName.text = list.get(position).name
         // Every item needs a non-null userId, or binding throws.
-        holder.tvLName.text = "by " + list.get(position).userId!!.name
+        holder.tvLName.append("\nby " + list.get(position).userId!!.name)
 
         // Only tvStream is clickable. The listener gets the position captured when the row was
         // bound.

@@ -222,7 +222,7 @@ class ContentTest : AppTest() {
         waitForToast("Folder deleted")
         waitUntil("empty") { list.view<View>(R.id.llNoItemError).visibility == View.VISIBLE }
         assertEquals(listOf("cfolder1", "cfolder2", "cfolder3"), server.list("contentFolders").map { it.asJsonObject["_id"].asString })
-        assertEquals(0, server.list("contentFiles").size())
+        assertEquals(listOf("cfile3"), server.list("contentFiles").map { it.asJsonObject["_id"].asString })
     }
 
     @Test

@@ -82,6 +82,14 @@ class ContentViewModel(
             .map { folders -> folders.flatten().distinctBy { it.folderId } }) { contentFolders.value = it }
     }
 
+    /** The root folders of these batches (a student's), each once. */
+    fun fetchBatchFolders(batchIds: List<String>) {
+        call(Observable.fromIterable(batchIds)
+            .concatMapSingle { adminContentRepository.getContentFolders(ReqBatchWiseContent(it)) }
+            .toList()
+            .map { folders -> folders.flatten().distinctBy { it.folderId } }) { contentFolders.value = it }
+    }
+
     fun fetchFolderWiseContent(body: ReqFolderWiseContent) {
         folderWiseContent = MutableLiveData()
         call(adminContentRepository.fetchFolderWiseContent(body)) { folderWiseContent.value = it }
