@@ -83,6 +83,7 @@ class StubServer {
         FeeInstallmentRoutes(this).register()
         CartRoutes(this).register()
         StudentHomeRoutes(this).register()
+        StudentLibraryRoutes(this).register()
     }
 
     fun start(): StubServer = apply { server.start() }

@@ -51,13 +51,6 @@ class StudentHomeRoutes(private val s: StubServer) {
                 f["orgId"].asString == orgId && f["parentFolderId"] == null && f.getAsJsonArray("batches").any { it.asString in batches }
             }).map { s.obj("name" to it["name"]) }
         }
-        // UserService.fetchCart: the user's open carts at the institute (the store's carts)
-        s.route("POST", "cart/fetch") { r ->
-            val user = s.user(r)
-            val orgId = member(r, r.str("orgId"))
-            objects("carts").filter { it["userId"].asString == user["userId"].asString && it["orgId"].asString == orgId && it["state"].asString == "open" }
-                .map { s.obj("_id" to it["id"], "products" to it["items"]) }
-        }
         // MarketApiInterface.getMyCourses: the packages the user bought at the institute
         s.route("GET", "mkt/v1/inventory") { r ->
             val user = s.user(r)

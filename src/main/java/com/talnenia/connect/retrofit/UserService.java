@@ -22,6 +22,13 @@ import com.talnenia.connect.model.dashboard.RespAllVideos;
 import com.talnenia.connect.model.dashboard.RespDashBoardDetails;
 import com.talnenia.connect.model.market.ReqFetchCart;
 import com.talnenia.connect.model.market.RespFetchCart;
+import com.talnenia.connect.model.liveclasses.ReqLectureCallback;
+import com.talnenia.connect.model.liveclasses.RespLectureCallback;
+import com.talnenia.connect.model.liveclasses.RespLiveClassesList;
+import com.talnenia.connect.model.market.ReqRecomendedProd;
+import com.talnenia.connect.model.market.ReqStoreCart;
+import com.talnenia.connect.model.market.RespRecomendedProd;
+import com.talnenia.connect.model.market.RespStoreCart;
 import com.talnenia.connect.model.publicstore.ReqPublicStoreProducts;
 import com.talnenia.connect.model.publicstore.RespCategories;
 import com.talnenia.connect.model.publicstore.RespPublicStoreProducts;
@@ -46,7 +53,6 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import java.util.List;
 
 /**
  * The institute's own server (base URL in ApiUtils.getUserService). Written in Java so that callers may
@@ -74,10 +80,6 @@ public interface UserService {
     /** The content library's folders for the student's batches, newest first. */
     @POST("dashboard/contents")
     Call<List<RespAllContent>> fetchAllContents(@Header("Authorization") String auth, @Body ReqAllContent body);
-
-    /** The user's open carts at the institute. */
-    @POST("cart/fetch")
-    Call<List<RespFetchCart>> fetchCart(@Header("Authorization") String auth, @Body ReqFetchCart body);
 
     /** Ends the session of this token (logout). */
     @POST("user/token/expire")
@@ -132,4 +134,22 @@ public interface UserService {
     /** Confirms a paid installment order. */
     @POST("studentFees/payment/callback")
     Call<RespPaymentCallback> studentPaymentCallback(@Header("Authorization") String auth, @Body ReqPaymentCallback body);
+
+    /** The live lectures of the student's batches at the institute. */
+    @GET("liveclass/fetch/student")
+    Call<List<RespLiveClassesList>> fetchLiveClasses(@Header("Authorization") String auth, @Query("orgId") String orgId);
+
+    /** The checkout's success for a lecture's order. */
+    @POST("lecture/payment/callback")
+    Call<RespLectureCallback> lectureCallback(@Header("Authorization") String auth, @Body ReqLectureCallback body);
+
+    /** The institute's store products for its students. */
+    @POST("store/product/fetch/student")
+    Call<RespRecomendedProd> fetchRecomendedProducts(@Header("Authorization") String auth, @Body ReqRecomendedProd body);
+
+    @POST("store/cart/add")
+    Call<RespStoreCart> storeCart(@Header("Authorization") String auth, @Body ReqStoreCart body);
+
+    @POST("store/cart/fetch")
+    Call<List<RespFetchCart>> fetchCart(@Header("Authorization") String auth, @Body ReqFetchCart body);
 }

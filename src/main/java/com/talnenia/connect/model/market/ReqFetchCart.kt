@@ -1,5 +1,3 @@
 package com.talnenia.connect.model.market
 
-class ReqFetchCart {
-    var orgId: String? = null
-}
+data class ReqFetchCart(var orgId: String? = null)

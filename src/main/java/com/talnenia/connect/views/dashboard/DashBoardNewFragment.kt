@@ -1,5 +1,6 @@
 package com.talnenia.connect.views.dashboard
 
+import com.talnenia.connect.views.content.ContentActivity
 import com.talnenia.connect.views.fee.activity.YourInstallmentsActivity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -99,12 +100,12 @@ class DashBoardNewFragment : Fragment() {
         getCourseYouMayLike()
 
         tvShowAllVideos.setOnClickListener {
-            val intent = Intent().setClassName(context!!, "com.talnenia.connect.views.content.ContentActivity")
+            val intent = Intent(context,ContentActivity::class.java)
             startActivity(intent)
         }
 
         tvShowAllContent.setOnClickListener {
-            val intent = Intent().setClassName(context!!, "com.talnenia.connect.views.content.ContentActivity")
+            val intent = Intent(context,ContentActivity::class.java)
             startActivity(intent)
         }
 

@@ -108,8 +108,8 @@ class DashboardTest : StudentHomeScreens() {
 
     @Test
     fun theCartCountIsKeptForTheStudent() {
-        server.list("carts").add(server.obj("id" to "cart9", "userId" to "user2", "orgId" to "org1", "state" to "open",
-            "items" to listOf("pkg-algebra", "pkg-physics-tests")))
+        server.list("storeCarts").add(server.obj("_id" to "cart9", "userId" to "user2", "orgId" to "org1",
+            "products" to listOf("product1", "product2")))
         home()
         waitUntil("cart count") { Prefs.getInt(FetchCartCallback.CART_COUNT, -1) == 2 }
     }
