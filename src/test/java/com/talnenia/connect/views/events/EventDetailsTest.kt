@@ -19,8 +19,9 @@ class EventDetailsTest : AppTest() {
         loginAs("9000000002")
         val home = start<StudentHomeActivity>()
         home.view<Button>(R.id.btStudentEvents).performClick()
-        waitUntil("events") { ShadowDialog.getLatestDialog() != null }
-        val events = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        // the dashboard may show its profile sheet too
+        waitUntil("events") { ShadowDialog.getShownDialogs().any { it is AlertDialog } }
+        val events = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last().listView
         assertEquals(listOf("Parents' meeting", "Annual day"), (0 until events.adapter.count).map { events.adapter.getItem(it).toString() })
         events.performItemClick(null, 0, 0)
         val details = start<EventDetailsActivity>(waitForStart(home, EventDetailsActivity::class.java))

@@ -34,8 +34,9 @@ class ProductDetailsTest : AppTest() {
     fun aRecommendedProductShowsItsPricesCategoryAndGallery() {
         val home = start<StudentHomeActivity>()
         home.view<Button>(R.id.btStudentProducts).performClick()
-        waitUntil("products") { ShadowDialog.getLatestDialog() != null }
-        val products = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        // the dashboard may show its profile sheet too
+        waitUntil("products") { ShadowDialog.getShownDialogs().any { it is AlertDialog } }
+        val products = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last().listView
         assertEquals(listOf("Foundation Maths Course", "Physics Question Bank", "Olympiad Maths Workbook"),
             (0 until products.adapter.count).map { products.adapter.getItem(it).toString() })
         products.performItemClick(null, 0, 0)
