@@ -81,6 +81,7 @@ class StubServer {
         AdminStoreRoutes(this).register()
         StoreRoutes(this).register()
         FeeInstallmentRoutes(this).register()
+        CourseRoutes(this).register()
     }
 
     fun start(): StubServer = apply { server.start() }

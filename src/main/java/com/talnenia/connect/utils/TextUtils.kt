@@ -57,11 +57,11 @@ object TextUtils {
     }
 
 
-    fun TextView.leftDrawable(@DrawableRes id: Int = 0, size: Int) {
-        val drawable = resources.getDrawable(id)?.apply {
+    fun leftDrawable(view: TextView, @DrawableRes id: Int = 0, size: Int) {
+        val drawable = view.resources.getDrawable(id)?.apply {
             setBounds(0, 0, size, size)
         }
-        setCompoundDrawables(drawable, null, null, null)
+        view.setCompoundDrawables(drawable, null, null, null)
     }
 
 

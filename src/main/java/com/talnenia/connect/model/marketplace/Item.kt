@@ -19,4 +19,5 @@ data class Item(
     val progress: Double?,
     val title: String?,
     val type: String?,
+    val tags: List<String>?,
 )

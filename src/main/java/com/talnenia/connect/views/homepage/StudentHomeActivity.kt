@@ -29,6 +29,12 @@ class StudentHomeActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.btStudentPublicStore).setOnClickListener { startActivity(Intent(this, PublicStoreLandingActivity::class.java)) }
         findViewById<TextView>(R.id.btStudentPublicProducts).setOnClickListener { startActivity(Intent(this, PublicStoreAllProductsActivity::class.java)) }
         findViewById<TextView>(R.id.btStudentStoreLogin).setOnClickListener { startActivity(Intent(this, PublicStoreLoginActivity::class.java)) }
+        findViewById<TextView>(R.id.btStudentMyCourses).setOnClickListener {
+            ModuleNavigationHelper.installAndLaunchModule(this, "marketPlace", "com.talnenia.marketplace.ui.mycourses.MyPurchasedCoursesActivity")
+        }
+        findViewById<TextView>(R.id.btStudentCourseProgress).setOnClickListener {
+            ModuleNavigationHelper.installAndLaunchModule(this, "marketPlace", "com.talnenia.marketplace.ui.mycourses.CourseProgressActivity")
+        }
         // stands in for the dashboard's pay-fees card (DashBoardNewFragment.cardPayFees)
         findViewById<TextView>(R.id.btPayFees).setOnClickListener { startActivity(Intent(this, YourInstallmentsActivity::class.java)) }
     }

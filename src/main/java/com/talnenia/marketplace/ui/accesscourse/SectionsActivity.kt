@@ -54,7 +54,7 @@ class SectionsActivity : AppCompatActivity() {
         // Observers are bound to this activity's lifecycle, so they stop with it. Each new details
         // value rebuilds the list.
         observableResp.observe(this, Observer {
-            populateViews(it)
+            populateViews(it!!)
         })
 
         val errorObservableResp = storeViewModel.productDetailsErrorLiveData

@@ -180,9 +180,15 @@ class MyCourseAdapter(
     }
 
     fun applyTagFilter(list: String) {
+        filteredCourseList = courseList.filter { it.tags?.contains(list) == true }
+        if (filteredCourseList!!.isEmpty()) courseListner.onEmptySearchResult() else courseListner.onNonEmptyResult()
+        notifyDataSetChanged()
     }
 
     fun clearTagFilter() {
+        filteredCourseList = courseList
+        courseListner.onNonEmptyResult()
+        notifyDataSetChanged()
     }
 
     /**

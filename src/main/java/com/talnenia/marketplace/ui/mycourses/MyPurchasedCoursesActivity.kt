@@ -262,8 +262,10 @@ class MyPurchasedCoursesActivity : AppCompatActivity(), StoreFilterBottomSheetFi
             filterSheet?.setFilterListener(object : StoreFilterBottomSheetFilter.StoreFilterListener {
                 override fun applyFilter(list: String, positionList: Int) {
                     if (list.isNotBlank()) {
+                        courseAdapter.applyTagFilter(list)
                         savedSelectedPositions = positionList
                     }else{
+                        courseAdapter.clearTagFilter()
                         savedSelectedPositions = positionList
                     }
                 }

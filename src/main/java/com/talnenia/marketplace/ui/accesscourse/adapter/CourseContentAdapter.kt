@@ -180,8 +180,8 @@ class CourseContentAdapter(
             // item is selected and previewed, then the request is cleared so later binds do not
             // repeat it.
             if (curSubSectionPos == 0 && selectedSubContentPos != -1){
-                subContentAdapterlist.get(curSubSectionPos).setSelectedPos(0)
-                subContentAdapterlist.get(curSubSectionPos).setDefaultPreviewEnabled(true)
+                subContentAdapterlist.get(curSubSectionPos).selectedPos = 0
+                subContentAdapterlist.get(curSubSectionPos).defaultPreviewEnabled = true
                 selectedSubContentPos = -1
             }
         }
@@ -234,7 +234,7 @@ class CourseContentAdapter(
 
     fun clearPlayingStatus() {
         for (subConAdapt in subContentAdapterlist){
-            subConAdapt.setSelectedPos(-1)
+            subConAdapt.selectedPos = -1
         }
     }
 
@@ -254,7 +254,7 @@ class CourseContentAdapter(
                     selectedSubContentPos = position
                     val contentSub = contentList.get(position).contents
                     if (contentSub!!.size > position && subContentAdapterlist.size > position){
-                        subContentAdapterlist.get(0).setSelectedPos(position)
+                        subContentAdapterlist.get(0).selectedPos = position
                         subContentAdapterlist.get(0).playDefault(position)
                     }
                 }

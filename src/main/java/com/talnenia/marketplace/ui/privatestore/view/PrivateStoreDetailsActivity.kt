@@ -31,6 +31,7 @@ import com.talnenia.connect.utils.TextUtils
 import com.talnenia.connect.utils.Utils
 import com.talnenia.connect.views.homepage.marketplace.DashBoardCourseAdapter
 import com.talnenia.marketplace.di.InitmarketplaceModule
+import com.talnenia.marketplace.ui.accesscourse.SectionsActivity
 import com.talnenia.marketplace.ui.cart.viewmodel.CartViewModel
 import com.talnenia.marketplace.ui.privatestore.adapter.PrivateSliderAdapter
 import com.talnenia.marketplace.ui.privatestore.viewmodel.PublicStoreViewModel
@@ -198,7 +199,7 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
 
         //View Course
         tvDetailsViewCourse.setOnClickListener {
-            val intent = Intent().setClassName(this, "com.talnenia.marketplace.ui.accesscourse.SectionsActivity")
+            val intent = Intent(this, SectionsActivity::class.java)
             intent.putExtra("course id", packageId)
             startActivity(intent)
         }
