@@ -84,6 +84,7 @@ class StubServer {
         CartRoutes(this).register()
         StudentHomeRoutes(this).register()
         StudentLibraryRoutes(this).register()
+        CourseRoutes(this).register()
     }
 
     fun start(): StubServer = apply { server.start() }

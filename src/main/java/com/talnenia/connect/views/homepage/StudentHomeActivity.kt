@@ -103,5 +103,13 @@ class StudentHomeActivity : AppCompatActivity() {
 
     private fun choose(names: List<String?>, open: (Int) -> Unit) {
         AlertDialog.Builder(this).setItems(names.toTypedArray()) { _, which -> open(which) }.show()
+        findViewById<TextView>(R.id.btStudentMyCourses).setOnClickListener {
+            ModuleNavigationHelper.installAndLaunchModule(this, "marketPlace", "com.talnenia.marketplace.ui.mycourses.MyPurchasedCoursesActivity")
+        }
+        findViewById<TextView>(R.id.btStudentCourseProgress).setOnClickListener {
+            ModuleNavigationHelper.installAndLaunchModule(this, "marketPlace", "com.talnenia.marketplace.ui.mycourses.CourseProgressActivity")
+        }
+        // stands in for the dashboard's pay-fees card (DashBoardNewFragment.cardPayFees)
+        findViewById<TextView>(R.id.btPayFees).setOnClickListener { startActivity(Intent(this, YourInstallmentsActivity::class.java)) }
     }
 }

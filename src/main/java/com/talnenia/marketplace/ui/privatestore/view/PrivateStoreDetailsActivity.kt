@@ -34,6 +34,7 @@ import com.talnenia.marketplace.di.InitmarketplaceModule
 import com.talnenia.marketplace.ui.address.AddressSelectorActivity
 import com.talnenia.marketplace.ui.cart.CartActivity
 import com.talnenia.marketplace.ui.cart.StorePaymentActivity
+import com.talnenia.marketplace.ui.accesscourse.SectionsActivity
 import com.talnenia.marketplace.ui.cart.viewmodel.CartViewModel
 import com.talnenia.marketplace.ui.privatestore.adapter.PrivateSliderAdapter
 import com.talnenia.marketplace.ui.privatestore.viewmodel.PublicStoreViewModel
@@ -201,7 +202,7 @@ class PrivateStoreDetailsActivity : AppCompatActivity() {
 
         //View Course
         tvDetailsViewCourse.setOnClickListener {
-            val intent = Intent().setClassName(this, "com.talnenia.marketplace.ui.accesscourse.SectionsActivity")
+            val intent = Intent(this, SectionsActivity::class.java)
             intent.putExtra("course id", packageId)
             startActivity(intent)
         }
