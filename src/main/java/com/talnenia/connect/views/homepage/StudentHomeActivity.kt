@@ -71,6 +71,12 @@ class StudentHomeActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.btStudentLiveClasses).setOnClickListener { startActivity(Intent(this, LiveClassesActivity::class.java)) }
         findViewById<TextView>(R.id.btStudentEvents).setOnClickListener { chooseEvent() }
         findViewById<TextView>(R.id.btStudentProducts).setOnClickListener { chooseProduct() }
+        findViewById<TextView>(R.id.btStudentMyCourses).setOnClickListener {
+            ModuleNavigationHelper.installAndLaunchModule(this, "marketPlace", "com.talnenia.marketplace.ui.mycourses.MyPurchasedCoursesActivity")
+        }
+        findViewById<TextView>(R.id.btStudentCourseProgress).setOnClickListener {
+            ModuleNavigationHelper.installAndLaunchModule(this, "marketPlace", "com.talnenia.marketplace.ui.mycourses.CourseProgressActivity")
+        }
     }
 
     /** The student's events to choose from; the chosen one opens with its details. */
@@ -103,13 +109,5 @@ class StudentHomeActivity : AppCompatActivity() {
 
     private fun choose(names: List<String?>, open: (Int) -> Unit) {
         AlertDialog.Builder(this).setItems(names.toTypedArray()) { _, which -> open(which) }.show()
-        findViewById<TextView>(R.id.btStudentMyCourses).setOnClickListener {
-            ModuleNavigationHelper.installAndLaunchModule(this, "marketPlace", "com.talnenia.marketplace.ui.mycourses.MyPurchasedCoursesActivity")
-        }
-        findViewById<TextView>(R.id.btStudentCourseProgress).setOnClickListener {
-            ModuleNavigationHelper.installAndLaunchModule(this, "marketPlace", "com.talnenia.marketplace.ui.mycourses.CourseProgressActivity")
-        }
-        // stands in for the dashboard's pay-fees card (DashBoardNewFragment.cardPayFees)
-        findViewById<TextView>(R.id.btPayFees).setOnClickListener { startActivity(Intent(this, YourInstallmentsActivity::class.java)) }
     }
 }
