@@ -51,14 +51,6 @@ class StudentHomeRoutes(private val s: StubServer) {
                 f["orgId"].asString == orgId && f["parentFolderId"] == null && f.getAsJsonArray("batches").any { it.asString in batches }
             }).map { s.obj("name" to it["name"]) }
         }
-        // MarketApiInterface.getMyCourses: the packages the user bought at the institute
-        s.route("GET", "mkt/v1/inventory") { r ->
-            val user = s.user(r)
-            val orgId = member(r, r.query["orgId"])
-            val items = objects("purchases").filter { it["userId"].asString == user["userId"].asString && it["orgId"].asString == orgId }
-                .mapNotNull { bought -> s.find("packages", "_id", bought["packageId"].asString)?.let { item(it, bought) } }
-            s.obj("data" to s.obj("items" to items), "message" to "Inventory")
-        }
         // UserService.expireUserTokenApi: the token is no longer accepted
         s.route("POST", "user/token/expire") { r ->
             s.user(r)

@@ -42,14 +42,15 @@ class DashboardTest : StudentHomeScreens() {
 
     @Test
     fun ongoingCoursesAreThePurchasedCoursesAndOpenTheirScreens() {
-        server.list("purchases").add(server.obj("userId" to "user2", "packageId" to "pkg-algebra", "orgId" to "org1", "progress" to 40))
+        server.list("purchases").add(server.obj("userId" to "user2", "packageId" to "pkg-algebra", "orgId" to "org1"))
         server.list("purchases").add(server.obj("userId" to "user2", "packageId" to "pkg-grammar-book", "orgId" to "org1"))
         val home = home()
         val dash = home.dashboard()
         val list = dash.view<RecyclerView>(R.id.rvCourses)
         // the book is not a course
         assertEquals(listOf("Careers in Science", "Algebra Foundations"), list.texts(R.id.tvMyCourseCourseName))
-        assertEquals(listOf("Purchased", "40 % Completed"), list.texts(R.id.tvMyCourseProgressValue))
+        // progress is the share of the course's items done (none yet)
+        assertEquals(listOf("Purchased", "0 % Completed"), list.texts(R.id.tvMyCourseProgressValue))
         assertEquals(listOf("View Details", "Tap to resume"), list.texts(R.id.tvMyCourseCourseResumeText))
         list.rows()[1].performClick()
         val sections = started(home, "com.talnenia.marketplace.ui.accesscourse.SectionsActivity")
