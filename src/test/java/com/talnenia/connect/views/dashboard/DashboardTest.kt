@@ -51,7 +51,7 @@ class DashboardTest : StudentHomeScreens() {
         assertEquals(listOf("Careers in Science", "Algebra Foundations"), list.texts(R.id.tvMyCourseCourseName))
         // progress is the share of the course's items done (none yet)
         assertEquals(listOf("Purchased", "0 % Completed"), list.texts(R.id.tvMyCourseProgressValue))
-        assertEquals(listOf("View Details", "Tap to resume"), list.texts(R.id.tvMyCourseCourseResumeText))
+        assertEquals(listOf("View Details", "Tap to start"), list.texts(R.id.tvMyCourseCourseResumeText))
         list.rows()[1].performClick()
         val sections = started(home, "com.talnenia.marketplace.ui.accesscourse.SectionsActivity")
         assertEquals("pkg-algebra", sections.getStringExtra("course id"))
