@@ -192,7 +192,10 @@ class QuizTest : AppTest() {
         val actions = actions(1)
         actions.view<View>(R.id.llQuizUnattempted).performClick()
         val result = start<UnattemptedResultActivity>(waitForStart(actions, UnattemptedResultActivity::class.java))
-        waitUntil("list") { result.view<View>(R.id.rv_unattempted_result).visibility == View.VISIBLE }
+        waitUntil("list") {
+            result.view<View>(R.id.rv_unattempted_result).visibility == View.VISIBLE &&
+                result.view<androidx.recyclerview.widget.RecyclerView>(R.id.rv_unattempted_result).adapter?.itemCount == 1
+        }
         assertEquals(listOf("Meera Shah 9000000003"), rows(result.view(R.id.rv_unattempted_result)).map {
             it.findViewById<TextView>(R.id.tvUnattemtedName).text.toString() + " " + it.findViewById<TextView>(R.id.tvUnattemptedPhone).text })
     }
