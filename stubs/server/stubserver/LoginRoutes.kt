@@ -43,6 +43,11 @@ class LoginRoutes(private val s: StubServer) {
             if (user == null || user["password"].asString != r.str("password")) throw StubServer.Fail(401, "Username/password is incorrect")
             login(r, user)
         }
+        // UserRepository.sendTokenToServer: the push token of the user's device, sent after each OTP login
+        s.route("POST", "user/fcm/register") { r ->
+            s.user(r).addProperty("fcmToken", r.str("fcmToken"))
+            s.obj("message" to "Token registered")
+        }
         // UserRepository.fetchBatchesInOrganisation: the batches a new user may join
         s.route("POST", "batch/fetch/batch/users") { r -> org(r.str("orgId")).getAsJsonArray("batches") }
         // UserService.registerNewUser

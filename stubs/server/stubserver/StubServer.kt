@@ -73,6 +73,10 @@ class StubServer {
             val file = StubServer::class.java.getResourceAsStream("/stubserver/" + r.params["name"]) ?: throw Fail(404, "No file")
             Response(200, file.use { it.readBytes() })
         }
+        // the pictures at fixed addresses that the code names (the default avatar, the store's banner, the last
+        // lecture's picture): the seeded picture
+        for (path in listOf("default_avatar.png", "photo-1434030216411-0b793f4b4173", "wp-content/uploads/2015/10/iStock_computer-art.151110.jpg"))
+            route("GET", path) { Response(200, StubServer::class.java.getResourceAsStream("/stubserver/logo.png")!!.use { it.readBytes() }) }
         LoginRoutes(this).register()
         LeadRoutes(this).register()
         ContentRoutes(this).register()

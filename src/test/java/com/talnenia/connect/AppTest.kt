@@ -42,6 +42,10 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        // calls still under way are answered, and their callbacks run in this test rather than in the next one's setup
+        val end = System.currentTimeMillis() + 5000
+        while (RetrofitClient.client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
         server.stop()
         System.clearProperty(RetrofitClient.SERVER_PROPERTY)
     }

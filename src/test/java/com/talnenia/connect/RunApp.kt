@@ -37,6 +37,8 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RunApp {
     private lateinit var current: Activity
+    /** The screens opened so far, the current one last; back returns to the one below a finished screen. */
+    private val screens = ArrayList<Activity>()
     private lateinit var server: StubServer
     private val out = File(System.getProperty("app.out", "target/app"))
 
@@ -68,6 +70,7 @@ class RunApp {
     private fun start(intent: Intent) {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         current = Robolectric.buildActivity(cls, intent).setup().get()
+        screens.add(current)
     }
 
     private fun perform(step: String) {
@@ -75,11 +78,15 @@ class RunApp {
         val arg = step.substringAfter(':', "")
         when (verb) {
             "click" -> byId(arg).performClick()
-            "text" -> (findText(dialog() ?: current.window.decorView, arg) ?: error("no view shows \"$arg\"")).let { v ->
+            "text" -> (dialog()?.let { findText(it, arg) } ?: findText(current.window.decorView, arg) ?: error("no view shows \"$arg\"")).let { v ->
                 (v.parent as? AdapterView<*>)?.let { it.performItemClick(v, it.getPositionForView(v), 0) } ?: v.performClick()
             }
             "type" -> (byId(arg.substringBefore('=')) as EditText).setText(typed(arg.substringAfter('=')))
-            "back" -> current.onBackPressed()
+            "back" -> {
+                current.onBackPressed()
+                screens.removeAll { it.isFinishing }
+                screens.lastOrNull()?.let { current = it }
+            }
             "wait" -> idle(arg.toLong())
             else -> error("unknown step '$step'")
         }

@@ -5,7 +5,6 @@ import android.os.Environment
 import android.view.View
 import android.view.WindowManager
 import android.webkit.WebView
-import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -42,7 +41,7 @@ class LibraryTest : AppTest() {
     @Test
     fun theLibraryListsTheFoldersOfTheStudentsBatches() {
         val home = start<StudentHomeActivity>()
-        home.view<Button>(R.id.btStudentContent).performClick()
+        home.view<View>(R.id.tvShowAllContent).performClick()
         val library = start<ContentActivity>(waitForStart(home, ContentActivity::class.java))
         val folders = library.view<LinearLayout>(R.id.llContentFolders)
         waitUntil("folders") { (0 until folders.childCount).map { (folders.getChildAt(it) as TextView).text.toString() } == listOf("Maths Notes", "Shared Handouts") }

@@ -18,7 +18,6 @@ import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.utils.Utils
 import com.talnenia.connect.utils.featuremodule.ModuleNavigationHelper
-import com.talnenia.connect.views.content.ContentActivity
 import com.talnenia.connect.views.events.EventDetailsActivity
 import com.talnenia.connect.views.liveclasses.LiveClassesActivity
 import com.talnenia.connect.views.marketplace.ProductDetailsActivity
@@ -67,13 +66,9 @@ class StudentHomeActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.btStudentPublicStore).setOnClickListener { startActivity(Intent(this, PublicStoreLandingActivity::class.java)) }
         findViewById<TextView>(R.id.btStudentPublicProducts).setOnClickListener { startActivity(Intent(this, PublicStoreAllProductsActivity::class.java)) }
         findViewById<TextView>(R.id.btStudentStoreLogin).setOnClickListener { startActivity(Intent(this, PublicStoreLoginActivity::class.java)) }
-        findViewById<TextView>(R.id.btStudentContent).setOnClickListener { startActivity(Intent(this, ContentActivity::class.java)) }
         findViewById<TextView>(R.id.btStudentLiveClasses).setOnClickListener { startActivity(Intent(this, LiveClassesActivity::class.java)) }
         findViewById<TextView>(R.id.btStudentEvents).setOnClickListener { chooseEvent() }
         findViewById<TextView>(R.id.btStudentProducts).setOnClickListener { chooseProduct() }
-        findViewById<TextView>(R.id.btStudentMyCourses).setOnClickListener {
-            ModuleNavigationHelper.installAndLaunchModule(this, "marketPlace", "com.talnenia.marketplace.ui.mycourses.MyPurchasedCoursesActivity")
-        }
         findViewById<TextView>(R.id.btStudentCourseProgress).setOnClickListener {
             ModuleNavigationHelper.installAndLaunchModule(this, "marketPlace", "com.talnenia.marketplace.ui.mycourses.CourseProgressActivity")
         }

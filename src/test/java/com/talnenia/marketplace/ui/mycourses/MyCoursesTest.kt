@@ -20,11 +20,12 @@ import org.junit.Test
 
 class MyCoursesTest : StoreScreens() {
 
-    /** My courses as a student opens it: the student home's My courses button. */
+    /** My courses as a student opens it: "show all" of the dashboard's ongoing courses. */
     private fun myCourses(phone: String): MyPurchasedCoursesActivity {
         loginAs(phone)
         val home = start<StudentHomeActivity>()
-        home.view<Button>(R.id.btStudentMyCourses).performClick()
+        waitUntil("ongoing courses") { home.view<View>(R.id.llOnGoingCourses).visibility == View.VISIBLE }
+        home.view<View>(R.id.tvShowAllCourses).performClick()
         val courses = start<MyPurchasedCoursesActivity>(waitForStart(home, MyPurchasedCoursesActivity::class.java))
         waitUntil("my courses") { courses.view<View>(R.id.llMyCourse).visibility == View.VISIBLE && courses.filterTagList.isNotEmpty() }
         return courses
