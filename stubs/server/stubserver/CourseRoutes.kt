@@ -24,14 +24,14 @@ class CourseRoutes(private val s: StubServer) {
             s.find("organisations", "_id", orgId) ?: throw StubServer.Fail(404, "No such institute")
             val items = s.list("purchases").map { it.asJsonObject }
                 .filter { it["userId"].asString == userId(user) && it["orgId"].asString == orgId }
-                .map { item(pkg(it["packageId"].asString), user) }
+                .map { item(s.pkg(it["packageId"].asString), user) }
             s.obj("data" to s.obj("items" to items), "message" to "My courses")
         }
         // MarketApiInterface.getPackageContent
         s.route("GET", "mkt/v1/package/{id}/content") { r ->
             val user = s.user(r)
-            val pkg = listed(r.query["orgId"], r.params["id"])
-            val bought = bought(pkg, user)
+            val pkg = s.listed(r.query["orgId"], r.params["id"])
+            val bought = s.purchased(pkg, user)
             s.obj("data" to s.obj("id" to id(pkg), "title" to pkg["title"], "type" to pkg["type"], "orgId" to pkg["orgId"],
                 "tags" to pkg["tags"], "image_gallery" to s.obj("cover_image" to url(pkg.getAsJsonObject("image_gallery")["cover_image"].asString)),
                 "is_purchased" to bought,
@@ -42,7 +42,7 @@ class CourseRoutes(private val s: StubServer) {
         // MarketApiInterface.updateContentProgress: the student has done this item
         s.route("PUT", "mkt/v1/package/{packageId}/update-status/{contentId}") { r ->
             val user = s.user(r)
-            val pkg = listed(r.query["orgId"], r.params["packageId"])
+            val pkg = s.listed(r.query["orgId"], r.params["packageId"])
             val content = open(pkg, r.params["contentId"], user)
             if (!done(pkg, content, user)) s.list("courseProgress").add(s.obj("userId" to userId(user), "packageId" to id(pkg), "contentId" to content["_id"]))
             s.obj("message" to "Progress updated", "progress" to progress(pkg, user))
@@ -51,7 +51,7 @@ class CourseRoutes(private val s: StubServer) {
         s.route("POST", "mkt/v1/quiz/attempt/begin") { r ->
             val user = s.user(r)
             val contentId = r.str("contentId")?.takeIf { it.isNotBlank() } ?: throw StubServer.Fail(422, "contentId is required")
-            val pkg = store(r.query["orgId"]).firstOrNull { pkg -> leaves(pkg).any { it["_id"].asString == contentId } }
+            val pkg = s.store(r.query["orgId"]).firstOrNull { pkg -> leaves(pkg).any { it["_id"].asString == contentId } }
                 ?: throw StubServer.Fail(404, "No such content")
             val content = open(pkg, contentId, user)
             if (content["type"].asString != "quiz") throw StubServer.Fail(422, "Not a quiz")
@@ -67,19 +67,6 @@ class CourseRoutes(private val s: StubServer) {
     private fun userId(user: JsonObject) = user["userId"].asString
 
     private fun url(path: String) = if (path.startsWith("/")) s.url + path else path
-
-    private fun pkg(id: String?): JsonObject = s.find("packages", "_id", id) ?: throw StubServer.Fail(404, "No such package")
-
-    private fun store(orgId: String?): List<JsonObject> {
-        s.find("organisations", "_id", orgId) ?: throw StubServer.Fail(404, "No such institute")
-        return s.list("packages").map { it.asJsonObject }.filter { pkg -> pkg.getAsJsonArray("stores").any { it.asString == orgId } }
-    }
-
-    private fun listed(orgId: String?, id: String?): JsonObject =
-        store(orgId).firstOrNull { id(it) == id } ?: throw StubServer.Fail(404, "No such package in this store")
-
-    private fun bought(pkg: JsonObject, user: JsonObject) = s.list("purchases").map { it.asJsonObject }
-        .any { it["packageId"].asString == id(pkg) && it["userId"].asString == userId(user) }
 
     /** An item's details and lock flags (seed-courses.json). */
     private fun details(contentId: String?): JsonObject? = s.find("courseItems", "contentId", contentId)
@@ -99,7 +86,7 @@ class CourseRoutes(private val s: StubServer) {
     /** The item, if the user may open it: bought and not locked. */
     private fun open(pkg: JsonObject, contentId: String?, user: JsonObject): JsonObject {
         val content = leaves(pkg).firstOrNull { it["_id"].asString == contentId } ?: throw StubServer.Fail(404, "No such content")
-        if (!bought(pkg, user)) throw StubServer.Fail(403, "This package is not purchased")
+        if (!s.purchased(pkg, user)) throw StubServer.Fail(403, "This package is not purchased")
         if (locked(content, true)) throw StubServer.Fail(403, "This content is locked")
         return content
     }

@@ -15,24 +15,24 @@ class StoreRoutes(private val s: StubServer) {
         // MarketApiInterface.getPackages: a page of the store, after the item named by "next"
         s.route("GET", "mkt/v1/packages") { r ->
             val user = viewer(r)
-            val all = trending(store(r.query["orgId"]))
+            val all = trending(s.store(r.query["orgId"]))
             val start = r.query["next"]?.takeIf { it.isNotBlank() }?.let { next -> all.indexOfFirst { id(it) == next } + 1 } ?: 0
             val limit = r.query["limit"]?.toIntOrNull() ?: 25
             s.obj("data" to all.drop(start).take(limit).map { listView(it, user) }, "message" to "Packages")
         }
         // MarketApiInterface.getPinnedProduct
         s.route("GET", "mkt/v1/packages/pin") { r ->
-            s.obj("data" to store(r.query["orgId"]).filter { it["pinned"]?.asBoolean == true }.map { listView(it, null) }, "message" to "Pinned")
+            s.obj("data" to s.store(r.query["orgId"]).filter { it["pinned"]?.asBoolean == true }.map { listView(it, null) }, "message" to "Pinned")
         }
         // MarketApiInterface.getPackageDetails / fetchWebinarDetails: for a logged-in user
         s.route("GET", "mkt/v1/package/{id}") { r ->
             val user = s.user(r)
-            s.obj("data" to detailsView(listed(r.query["orgId"], r.params["id"]), user), "message" to "Package")
+            s.obj("data" to detailsView(s.listed(r.query["orgId"], r.params["id"]), user), "message" to "Package")
         }
         // MarketApiInterface.getPublicPackageDetails / fetchPublicWebinarDetails: no user, no purchase
         s.route("GET", "mkt/v1/public/package/{id}") { r ->
-            val found = pkg(r.params["id"])
-            r.query["orgId"]?.takeIf { it.isNotBlank() }?.let { listed(it, id(found)) }
+            val found = s.pkg(r.params["id"])
+            r.query["orgId"]?.takeIf { it.isNotBlank() }?.let { s.listed(it, id(found)) }
             s.obj("data" to detailsView(found, null), "message" to "Package")
         }
         // MarketApiInterface.addToCart: into the user's open cart at this institute
@@ -41,8 +41,8 @@ class StoreRoutes(private val s: StubServer) {
             val orgId = r.query["orgId"]
             val items = r.body.getAsJsonArray("items")?.map { it.asString }
             if (items.isNullOrEmpty()) throw StubServer.Fail(422, "items are required")
-            val packages = items.map { listed(orgId, it) }
-            packages.firstOrNull { purchased(it, user) }?.let { throw StubServer.Fail(422, "${it["title"].asString} is already purchased") }
+            val packages = items.map { s.listed(orgId, it) }
+            packages.firstOrNull { s.purchased(it, user) }?.let { throw StubServer.Fail(422, "${it["title"].asString} is already purchased") }
             val cart = s.list("carts").map { it.asJsonObject }.firstOrNull {
                 it["userId"].asString == user["userId"].asString && it["orgId"].asString == orgId && it["state"].asString == "open"
             } ?: s.obj("id" to s.newId("cart"), "userId" to user["userId"].asString, "orgId" to orgId, "state" to "open", "items" to JsonArray())
@@ -73,31 +73,16 @@ class StoreRoutes(private val s: StubServer) {
     /** The logged-in user, if the request carries a token. */
     private fun viewer(r: StubServer.Request): JsonObject? = r.token?.let { s.user(r) }
 
-    private fun pkg(id: String?): JsonObject = s.find("packages", "_id", id) ?: throw StubServer.Fail(404, "No such package")
-
-    /** The packages listed in this institute's store. */
-    private fun store(orgId: String?): List<JsonObject> {
-        s.find("organisations", "_id", orgId) ?: throw StubServer.Fail(404, "No such institute")
-        return s.list("packages").map { it.asJsonObject }.filter { pkg -> pkg.getAsJsonArray("stores").any { it.asString == orgId } }
-    }
-
-    private fun listed(orgId: String?, id: String?): JsonObject =
-        store(orgId).firstOrNull { id(it) == id } ?: throw StubServer.Fail(404, "No such package in this store")
-
     private fun publicStore(packageName: String?): List<JsonObject> {
         val org = s.find("organisations", "packageName", packageName) ?: throw StubServer.Fail(404, "No institute for $packageName")
         if (org.getAsJsonObject("store")?.get("isPublic")?.asBoolean != true) throw StubServer.Fail(403, "This store is not public")
-        return store(org["_id"].asString)
+        return s.store(org["_id"].asString)
     }
 
     private fun buyers(pkg: JsonObject) = s.list("purchases").count { it.asJsonObject["packageId"].asString == id(pkg) }
 
     /** Most bought first; the seed's order among equals. */
     private fun trending(packages: List<JsonObject>) = packages.sortedByDescending { buyers(it) }
-
-    private fun purchased(pkg: JsonObject, user: JsonObject?) = user != null && s.list("purchases").any {
-        it.asJsonObject["packageId"].asString == id(pkg) && it.asJsonObject["userId"].asString == user["userId"].asString
-    }
 
     private fun gallery(pkg: JsonObject): JsonObject {
         val gallery = pkg.getAsJsonObject("image_gallery")
@@ -121,10 +106,10 @@ class StoreRoutes(private val s: StubServer) {
         "description" to pkg["description"], "price" to pkg["price"], "payable_cost" to pkg["payable_cost"], "tags" to pkg["tags"],
         "duration_days" to pkg["duration_days"], "created_at" to pkg["created_at"], "committed" to true, "courses" to JsonArray(),
         "image_gallery" to gallery(pkg), "summary" to summary(pkg),
-        "sections" to pkg.getAsJsonArray("sections").map { it.asJsonObject["_id"] }, "is_purchased" to purchased(pkg, user))
+        "sections" to pkg.getAsJsonArray("sections").map { it.asJsonObject["_id"] }, "is_purchased" to s.purchased(pkg, user))
 
     private fun detailsView(pkg: JsonObject, user: JsonObject?): JsonObject {
-        val bought = purchased(pkg, user)
+        val bought = s.purchased(pkg, user)
         return listView(pkg, user).apply {
             add("sections", pkg["sections"])
             add("allowed_content_types", pkg["allowed_content_types"])
@@ -149,7 +134,7 @@ class StoreRoutes(private val s: StubServer) {
     }
 
     fun cartView(cart: JsonObject, user: JsonObject): JsonObject {
-        val packages: List<JsonObject> = cart.getAsJsonArray("items").map { pkg(it.asString) }
+        val packages: List<JsonObject> = cart.getAsJsonArray("items").map { s.pkg(it.asString) }
         fun sum(key: String) = packages.sumOf { it[key].asDouble }.toInt()
         return s.obj("id" to cart["id"], "orgId" to cart["orgId"], "userId" to cart["userId"], "state" to cart["state"],
             "items" to packages.map { listView(it, user) }, "value" to sum("price"), "payable" to sum("payable_cost"), "convenience_fee" to 0)

@@ -118,6 +118,23 @@ class StubServer {
         return "$prefix$n"
     }
 
+    // ---- the store's packages (StoreRoutes, CourseRoutes) ----
+
+    fun pkg(id: String?): JsonObject = find("packages", "_id", id) ?: throw Fail(404, "No such package")
+
+    /** The packages listed in this institute's store. */
+    fun store(orgId: String?): List<JsonObject> {
+        find("organisations", "_id", orgId) ?: throw Fail(404, "No such institute")
+        return list("packages").map { it.asJsonObject }.filter { pkg -> pkg.getAsJsonArray("stores").any { it.asString == orgId } }
+    }
+
+    fun listed(orgId: String?, id: String?): JsonObject =
+        store(orgId).firstOrNull { it["_id"].asString == id } ?: throw Fail(404, "No such package in this store")
+
+    fun purchased(pkg: JsonObject, user: JsonObject?) = user != null && list("purchases").any {
+        it.asJsonObject["packageId"].asString == pkg["_id"].asString && it.asJsonObject["userId"].asString == user["userId"].asString
+    }
+
     /** The user that the request's token belongs to; 401 without one. */
     fun user(request: Request): JsonObject {
         val userId = request.token?.let { synchronized(this) { sessions[it] } } ?: throw Fail(401, "Unauthenticated")
