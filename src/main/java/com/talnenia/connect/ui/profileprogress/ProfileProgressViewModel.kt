@@ -90,8 +90,7 @@ class ProfileProgressViewModel(private val userRepository: UserRepository): View
     private lateinit var uploadPhotoDisposable: DisposableSingleObserver<UploadResponse>
 
     /**
-     * Starts at 100 and takes off 16 for each empty field. With the two fields in the map, the
-     * result is 100, 84 (one empty) or 68 (both empty).
+     * Starts at 100 and takes off 16 for each empty field.
      */
     fun getProfileProgress(extras: Extras):Int{
         val profileFields = extras.serializeToMap()
@@ -148,15 +147,13 @@ class ProfileProgressViewModel(private val userRepository: UserRepository): View
     }
 
     /**
-     * Member extension, so it can only be called inside this ViewModel. Only email and name become
-     * entries, and a null value is stored as "".
+     * Member extension, so it can only be called inside this ViewModel. A null value is stored as "".
      */
     fun Extras.serializeToMap(): HashMap<String, String> {
         val profileFields = hashMapOf<String,String>()
         if (avatar!= "https://files.example/1553536502721.png" &&
                 avatar!= "https://files.example/1580995873921.png"){
-            // Avatar is read but not counted as a profile field
-            avatar
+            profileFields["avatar"] = avatar?:""
         }
         profileFields["email"] = email?:""
         profileFields["name"] = name?:""

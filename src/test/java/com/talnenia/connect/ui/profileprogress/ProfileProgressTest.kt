@@ -1,21 +1,21 @@
 package com.talnenia.connect.ui.profileprogress
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.connect.talnenia.R
+import com.google.gson.JsonObject
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.views.homepage.StudentHomeScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import pl.aprilapps.easyphotopicker.EasyImage
 import stubserver.StubServer
 import java.io.File
 
@@ -25,14 +25,13 @@ class ProfileProgressTest : StudentHomeScreens() {
 
     private fun stored() = server.find("users", "userId", "user2")!!.getAsJsonObject("extras")
 
-    /** The student's profile has no e-mail: the dashboard asks for it. */
-    @Before
-    fun openSheet() {
+    /** The student's profile has no e-mail and, unless one is given, no photo: the dashboard's sheet asks for them. */
+    private fun openSheet(avatar: String? = null) {
+        avatar?.let { server.find("users", "userId", "user2")!!.add("extras", JsonObject().apply { addProperty("avatar", it) }) }
         val home = home(profileDone = false)
         home.dashboard()
         sheet = home.fragment("")
-        waitUntil("field") { sheet.view<TextInputLayout>(R.id.textInputProfileProgressField).hint == "Email" }
-        assertEquals("Ravi Kumar", sheet.view<TextView>(R.id.tvProfileProgressName).text)
+        waitUntil("first step") { sheet.view<TextView>(R.id.tvProfileProgressName).text == "Ravi Kumar" }
     }
 
     private fun enter(text: String) {
@@ -41,7 +40,10 @@ class ProfileProgressTest : StudentHomeScreens() {
     }
 
     @Test
-    fun aCompletedFieldIsStoredAndTheSheetSaysDone() {
+    fun aStudentWithAPhotoIsAskedOnlyTheEmailWhichIsStored() {
+        openSheet(avatar = "${server.url}/files/logo.png")
+        assertEquals(View.GONE, sheet.view<View>(R.id.llProgressProfileUploadPhoto).visibility)
+        assertEquals("Email", sheet.view<TextInputLayout>(R.id.textInputProfileProgressField).hint)
         enter("ravi@northfield.example")
         waitUntil("done") { sheet.view<View>(R.id.ll_completed_anim).visibility == View.VISIBLE }
         assertEquals("ravi@northfield.example", stored()["email"].asString)
@@ -51,21 +53,25 @@ class ProfileProgressTest : StudentHomeScreens() {
 
     @Test
     fun anInvalidEmailIsRefusedOnTheSheet() {
+        openSheet(avatar = "${server.url}/files/logo.png")
         enter("ravi@northfield")
         assertEquals("Invalid Email!", sheet.view<TextInputEditText>(R.id.etProgressProfileField).error)
         assertTrue(stored()["email"] == null)
     }
 
-    /** The sheet offers no photo step (only name and e-mail count), so the test opens its picker. */
     @Test
-    fun aPickedPhotoIsUploadedAndBecomesTheAvatar() {
-        EasyImage.openGallery(sheet, 0)
+    fun aStudentWithNoPhotoIsAskedForOneWhichIsUploadedAndBecomesTheAvatar() {
+        openSheet()
+        assertEquals(View.VISIBLE, sheet.view<View>(R.id.llProgressProfileUploadPhoto).visibility)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        sheet.view<View>(R.id.llProgressProfileUploadPhoto).performClick()
         val picker = shadowOf(sheet.requireActivity()).nextStartedActivityForResult
         val picked = File(app.cacheDir, "me.png")
         picked.writeBytes(StubServer::class.java.getResourceAsStream("/stubserver/logo.png")!!.readBytes())
         shadowOf(sheet.requireActivity()).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        enter("ravi@northfield.example")
+        sheet.view<View>(R.id.btProfileProgressNext).performClick()
         waitUntil("avatar") { stored()["avatar"] != null }
         assertTrue(server.uploads.containsKey(stored()["avatar"].asString.substringAfterLast('/')))
+        assertEquals("Email", sheet.view<TextInputLayout>(R.id.textInputProfileProgressField).hint)
     }
 }
