@@ -4,11 +4,22 @@
 package stubserver
 
 import com.google.gson.JsonObject
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 
 class FeeInstallmentRoutes(private val s: StubServer) {
 
     fun register() {
         s.seed("seed-installments.json")
+        // the seeded subscription fee is dated from the start: its reminder has passed, its payment date is to come
+        val now = Instant.now()
+        val iso = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
+        for (fee in tutorFees().filter { it.has("reminderHoursAgo") }) {
+            fee.addProperty("reminderDate", iso.format(now.minus(fee.remove("reminderHoursAgo").asLong, ChronoUnit.HOURS)))
+            fee.addProperty("paymentDate", iso.format(now.plus(fee.remove("paymentInHours").asLong, ChronoUnit.HOURS)))
+        }
         // ApiInterface.storeIndividualInstallment: one student of one of the institute's batches
         s.route("POST", "studentFees/store") { r ->
             val orgId = admin(r)

@@ -146,14 +146,10 @@ class FeeInstallmentsTest : AppTest() {
         assertEquals("paid", server.find("studentFees", "_id", "inst1")!!["status"].asString)
     }
 
-    /** Moves the seeded subscription fee's reminder date into the past and its payment date hours from now. */
-    private fun subscriptionSheet(paymentInHours: Long): DialogFragment {
+    /** The admin's home shows the seeded subscription fee, due in 5 days, unless its payment date is moved hours from now. */
+    private fun subscriptionSheet(paymentInHours: Long? = null): DialogFragment {
         val iso = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
-        fun inHours(hours: Long) = iso.format(Date(System.currentTimeMillis() + hours * 3600 * 1000))
-        server.find("tutorFees", "_id", "tutorfee1")!!.apply {
-            addProperty("reminderDate", inHours(-20 * 24))
-            addProperty("paymentDate", inHours(paymentInHours))
-        }
+        paymentInHours?.let { server.find("tutorFees", "_id", "tutorfee1")!!.addProperty("paymentDate", iso.format(Date(System.currentTimeMillis() + it * 3600 * 1000))) }
         loginAs("9000000001")
         return start<AdminHomeActivity>().fragment("TutorPaymentDialog")
     }
@@ -170,7 +166,7 @@ class FeeInstallmentsTest : AppTest() {
 
     @Test
     fun theAdminPaysTheDueSubscription() {
-        val sheet = subscriptionSheet(4 * 24 + 1)
+        val sheet = subscriptionSheet()
         assertEquals(View.VISIBLE, sheet.view<View>(R.id.imgClose).visibility)
         assertEquals("5 day(s)", sheet.view<TextView>(R.id.tvDays).text.toString())
         assertEquals("Pay ₹4999.0", sheet.view<TextView>(R.id.tvPayNow).text.toString())
