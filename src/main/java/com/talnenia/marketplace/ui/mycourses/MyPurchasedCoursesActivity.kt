@@ -166,10 +166,10 @@ class MyPurchasedCoursesActivity : AppCompatActivity(), StoreFilterBottomSheetFi
      */
     override fun applyFilter(list: String, positionList: Int) {
         if (list.isNotEmpty()) {
-            courseAdapter.applyTagFilter(list)
+            if (::courseAdapter.isInitialized) courseAdapter.applyTagFilter(list)
             savedSelectedPositions = positionList
         }else{
-            courseAdapter.clearTagFilter()
+            if (::courseAdapter.isInitialized) courseAdapter.clearTagFilter()
             savedSelectedPositions = positionList
         }
     }
@@ -262,10 +262,10 @@ class MyPurchasedCoursesActivity : AppCompatActivity(), StoreFilterBottomSheetFi
             filterSheet?.setFilterListener(object : StoreFilterBottomSheetFilter.StoreFilterListener {
                 override fun applyFilter(list: String, positionList: Int) {
                     if (list.isNotBlank()) {
-                        courseAdapter.applyTagFilter(list)
+                        if (::courseAdapter.isInitialized) courseAdapter.applyTagFilter(list)
                         savedSelectedPositions = positionList
                     }else{
-                        courseAdapter.clearTagFilter()
+                        if (::courseAdapter.isInitialized) courseAdapter.clearTagFilter()
                         savedSelectedPositions = positionList
                     }
                 }

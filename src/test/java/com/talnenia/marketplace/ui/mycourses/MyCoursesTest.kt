@@ -70,6 +70,20 @@ class MyCoursesTest : StoreScreens() {
     }
 
     @Test
+    fun withNoPurchasesTheFilterLeavesTheEmptyStateAsItIs() {
+        server.list("purchases").removeAll { it.asJsonObject["userId"].asString == "user2" }
+        loginAs("9000000002")
+        val home = start<StudentHomeActivity>()
+        home.view<View>(R.id.tvShowAllCourses).performClick()
+        val courses = start<MyPurchasedCoursesActivity>(waitForStart(home, MyPurchasedCoursesActivity::class.java))
+        waitUntil("empty") { courses.view<View>(R.id.llEmptyCourses).visibility == View.VISIBLE && courses.filterTagList.isNotEmpty() }
+        courses.filter("Mathematics")
+        courses.filter(null)
+        assertEquals(View.VISIBLE, courses.view<View>(R.id.llEmptyCourses).visibility)
+        assertEquals("No course found!", courses.view<TextView>(R.id.tvNoCourseFoundMsg).text)
+    }
+
+    @Test
     fun aPurchaseOpensAsItsTypeDoes() {
         server.list("purchases").add(server.obj("userId" to "user3", "packageId" to "pkg-admission", "orgId" to "org1"))
         val courses = myCourses("9000000003")
