@@ -1,3 +1,4 @@
+// Stand-in for a YouTube stream-extraction library, which no registry here serves (see the note below).
 package com.talnenia.connect.extractorlibarary.extr
 
 import android.content.Context
