@@ -177,8 +177,9 @@ class RunApp {
             idle(20)
             closeFinished()
             val next = shadowOf(current).nextStartedActivity ?: return@repeat
-            val request = shadowOf(current).peekNextStartedActivityForResult()?.takeIf { it.intent.filterEquals(next) }
-                ?.also { shadowOf(current).nextStartedActivityForResult }?.let { next }
+            val forResult = shadowOf(current).peekNextStartedActivityForResult()?.intent?.filterEquals(next) == true
+            if (forResult) shadowOf(current).nextStartedActivityForResult
+            val request = next.takeIf { forResult }
             when {
                 next.action == PackageManager.ACTION_REQUEST_PERMISSIONS -> {} // answered by allow or deny
                 next.component != null -> start(next, request)
