@@ -207,7 +207,7 @@ class ProfileProgressBottomSheet : RoundedBottomSheetDialogFragment() {
 
                 val currentData = layoutView.findViewById<TextInputEditText>(R.id.etProgressProfileField).text.toString()
 
-                if (currentData.isNotEmpty()) {
+                if (currentData.isNotEmpty() || currentFiled == "avatar") {
                     if (currentFiled == "email") {
                         if (Validator.checkEmailType(currentData))
                             fillProfileUpdateReq(currentData, currentFiled)
@@ -268,8 +268,8 @@ class ProfileProgressBottomSheet : RoundedBottomSheetDialogFragment() {
     }
 
     private fun fillProfileUpdateReq(currentData: String, currentFiled: String?) {
-        // Once a photo has been picked, every call uploads that photo instead of storing the typed
-        // value. The profile is then saved from the upload observer.
+        // A picked photo is uploaded once, instead of storing a value; the profile is then saved from
+        // the upload observer, and later steps store their typed values.
         if (currentFiled != null && avatarBody == null) {
             when (currentFiled) {
                 "avatar" -> extras!!.avatar = avatarUrl
@@ -292,6 +292,7 @@ class ProfileProgressBottomSheet : RoundedBottomSheetDialogFragment() {
         } else {
             // A picked photo is uploaded first; the profile is updated once the upload succeeds
             profileViewModel.uploadFile(avatarBody!!)
+            avatarBody = null
         }
     }
 
@@ -316,6 +317,7 @@ class ProfileProgressBottomSheet : RoundedBottomSheetDialogFragment() {
             showUploadPhoto(true)
             return
         }
+        showUploadPhoto(false)
 
         // The hint changes while the field is hidden, and the transition starts before it is shown
         // again. That order makes the new field slide in from the right instead of popping in.
