@@ -54,7 +54,8 @@ import java.time.Duration
  * Steps: click:<id>  text:<visible text>  type:<id>=<text>  ime:<id> (the field's keyboard action)
  * allow / deny (the waiting permission request)  pick:<file> (answers the waiting picker)  back  wait:<ms>
  * click, type, text and ime look first in the dialog or sheet open over the screen, then in the screen;
- * back closes that dialog first. A screen that finishes hands its result to the screen below, which resumes.
+ * back closes that dialog first. A screen that finishes hands its result (if started for one) to the screen below,
+ * which resumes, unless it started another first; a start that clears the task destroys the screens below.
  * In a typed text, @otp:<phone> stands for the OTP that the stub server sent to that phone.
  * The phone's contacts are PhoneContacts below.
  */
@@ -107,9 +108,11 @@ class RunApp {
         val below = screens.lastOrNull()?.controller?.pause()
         screens.add(Screen(Robolectric.buildActivity(cls, intent).setup(), request))
         below?.stop()
+        // a new task clears the screens below: destroyed, not resumed
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) screens.dropLast(1).forEach { screens.remove(it); it.controller.destroy() }
     }
 
-    /** Finished screens go; the one below a finished top screen gets its result and resumes. The last screen stays. */
+    /** Finished screens go; the one below a finished top screen gets its result and resumes. The last screen stays, said finished. */
     private fun closeFinished() {
         for (done in screens.filter { it.controller.get().isFinishing }) {
             if (screens.size == 1) return
@@ -175,17 +178,17 @@ class RunApp {
     private fun settle() {
         repeat(75) {
             idle(20)
-            closeFinished()
-            val next = shadowOf(current).nextStartedActivity ?: return@repeat
-            val forResult = shadowOf(current).peekNextStartedActivityForResult()?.intent?.filterEquals(next) == true
-            if (forResult) shadowOf(current).nextStartedActivityForResult
-            val request = next.takeIf { forResult }
+            // a screen that finishes after starting another hands over to the new one
+            val next = shadowOf(current).nextStartedActivity ?: return@repeat closeFinished()
+            // every start is logged for a result too, with its request code: below 0, not for a result
+            val request = next.takeIf { shadowOf(current).nextStartedActivityForResult.requestCode >= 0 }
             when {
                 next.action == PackageManager.ACTION_REQUEST_PERMISSIONS -> {} // answered by allow or deny
                 next.component != null -> start(next, request)
                 request != null -> { picker = request; notes.add("(picker: ${describe(next)}; answer with pick:<file>)") }
                 else -> notes.add("(opens another app: ${describe(next)})")
             }
+            closeFinished()
         }
         val toasts = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
         toasts.drop(toastsSeen).forEach { notes.add("(toast) \"${ReflectionHelpers.getField<String>(Shadow.extract<ShadowToast>(it), "text")}\"") }
@@ -244,6 +247,7 @@ class RunApp {
         println("== step $n: $what -> ${current.javaClass.simpleName}, $png")
         dump(root, 1)
         dialog()?.let { println("  (dialog)"); dump(it.window!!.decorView, 1) }
+        if (current.isFinishing) println("  (the last screen has finished: on a phone the app closes)")
         shadowOf(current).lastRequestedPermission?.takeIf { it !== answered }?.let { println("  (asks for ${it.requestedPermissions.joinToString()}; answer with allow or deny)") }
         notes.forEach { println("  $it") }
         notes.clear()
