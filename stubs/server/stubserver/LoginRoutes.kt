@@ -18,6 +18,7 @@ class LoginRoutes(private val s: StubServer) {
         // ApiInterface.getOtpFromServer
         s.route("POST", "notifications/send-otp") { r ->
             val phone = r.str("mobile") ?: throw StubServer.Fail(422, "mobile is required")
+            if (!phone.matches(Regex("\\d{10}"))) throw StubServer.Fail(422, "mobile must have 10 digits")
             val otp = "%04d".format(Random.nextInt(10000))
             s.otps[phone] = otp
             println("[stub-server] OTP for $phone: $otp")

@@ -36,8 +36,8 @@ class ApiUtils {
 
             // Interceptor class for HttpClient
             val interceptor = HttpLoggingInterceptor()
-            // BODY logs headers and full request and response bodies of every call.
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            // NONE: no header (the Authorization token), request or response body is written to the log.
+            interceptor.level = HttpLoggingInterceptor.Level.NONE
 
             // Define the Retrofit using Builder
             val builder = Retrofit.Builder() //Base url of the API

@@ -132,7 +132,8 @@ class FileUploadHelper() : RoundedBottomSheetDialogFragment() {
 
             setProgress(true)
 
-            // observe the result of the upload operation
+            // observe the result of the upload operation, once: the observers of an earlier upload report this one
+            if (uploadViewModel.fileUploadLiveData.hasObservers()) return
             uploadViewModel.fileUploadLiveData.observe(viewLifecycleOwner, {
                 // Success closes the sheet.
                 setProgress(false)
@@ -160,7 +161,8 @@ class FileUploadHelper() : RoundedBottomSheetDialogFragment() {
 
             setProgress(true)
 
-            // observe the result of the upload operation
+            // observe the result of the upload operation, once: the observers of an earlier upload report this one
+            if (uploadViewModel.fileUploadLiveData.hasObservers()) return
             uploadViewModel.fileUploadLiveData.observe(viewLifecycleOwner, {
                 setProgress(false)
                 showToast("File upload successful")

@@ -3,6 +3,7 @@ package com.talnenia.connect.utils
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.os.Build
 
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -43,7 +44,8 @@ object PermissionUtils {
         if (read != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
-        if (mediaLocation != PackageManager.PERMISSION_GRANTED) {
+        // ACCESS_MEDIA_LOCATION exists from Android 10 on; older devices never grant it.
+        if (mediaLocation != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             listPermissionsNeeded.add(Manifest.permission.ACCESS_MEDIA_LOCATION)
         }
 

@@ -8,6 +8,7 @@ import androidx.annotation.DrawableRes
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -88,7 +89,8 @@ object TextUtils {
     }
 
     fun roundOffDecimal(number: Double): Double? {
-        val df = DecimalFormat("#.##")
+        // US symbols: the text is read back as a Double, which takes a '.' and no ',' as the decimal point.
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         // CEILING rounds toward positive infinity at two decimals: 1.231 gives 1.24, and -1.239
         // gives -1.23.

@@ -106,10 +106,10 @@ class Utils(private val context: Context, private val customToast: CustomToast?)
     }
 
     fun parseTimeFromString(time: String): String {
-        // The 'Z' is a quoted literal, so the text is read in the device's default zone, not as
-        // UTC.
+        // The 'Z' is a quoted literal, so the text's zone, UTC, is set on the format.
         val inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
         val inputFormat = SimpleDateFormat(inputPattern)
+        inputFormat.timeZone = TimeZone.getTimeZone("UTC")
         // Returned unchanged when the input does not match the pattern.
         var str = "Error parsing date"
 
@@ -127,6 +127,7 @@ class Utils(private val context: Context, private val customToast: CustomToast?)
     fun getDateFromUtc(time: String): String {
         val inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
         val inputFormat = SimpleDateFormat(inputPattern)
+        inputFormat.timeZone = TimeZone.getTimeZone("UTC")
         var str = "Error parsing date"
 
         try {

@@ -84,9 +84,9 @@ class LibraryTest : AppTest() {
 
     @Test
     fun htmlIsShownWithZoomControls() {
-        val zoom = start<ZoomWebViewActivity>(Intent(app, ZoomWebViewActivity::class.java).putExtra(Constants.ZOOM_WEB_VIEW_STRING, "<p>x<sup>2</sup></p>"))
+        val zoom = start<ZoomWebViewActivity>(Intent(app, ZoomWebViewActivity::class.java).putExtra(Constants.ZOOM_WEB_VIEW_STRING, "<p>x<sup>2</sup> is 100% of #1</p>"))
         val web = zoom.view<WebView>(R.id.web_zoom)
-        assertEquals("<p>x<sup>2</sup></p>", shadowOf(web).lastLoadData.data)
+        assertEquals("<p>x<sup>2</sup> is 100% of #1</p>", shadowOf(web).lastLoadDataWithBaseURL.data)
         assertTrue(web.settings.builtInZoomControls)
     }
 }

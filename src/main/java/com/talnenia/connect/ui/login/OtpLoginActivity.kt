@@ -408,7 +408,8 @@ class OtpLoginActivity : AppCompatActivity(),OnOtpCompletionListener{
         tvTimer.visibility = View.VISIBLE
         // This gives a 45-second resend window with one-second ticks. Integer division floors the
         // seconds, so 44,999 ms left shows "44 sec". On finish, the OTP input is hidden and
-        // cleared, and a new code must be requested.
+        // cleared, and a new code must be requested. A countdown still running from an earlier tap stops.
+        timer?.cancel()
         timer = object : CountDownTimer(45000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 tvTimer.text = "Resend in ${millisUntilFinished / 1000} sec"

@@ -404,6 +404,7 @@ class ProfileProgressBottomSheet : RoundedBottomSheetDialogFragment() {
 
                                 override fun onNext(compressedFile: File) {
                                     val file = saveBitmapToFile(compressedFile)
+                                        ?: return Toast.makeText(this@ProfileProgressBottomSheet.context, "Something went wrong!", Toast.LENGTH_SHORT).show()
 
                                     // A random file name keeps repeated uploads from sharing a
                                     // name. The part name "file" is the form field the upload is

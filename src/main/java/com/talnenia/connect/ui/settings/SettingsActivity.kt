@@ -61,9 +61,11 @@ class SettingsActivity : AppCompatActivity(),CompoundButton.OnCheckedChangeListe
         selectCoaching.text = Prefs.getString("orgname", "")
         val notificationSwitch = findViewById<SwitchCompat>(R.id.notificationSwitch)
         // Both switches share this activity as listener, and onCheckedChanged tells them apart by
-        // view id.
+        // view id. Each shows its saved value first, so setting it does not store or announce it again.
+        notificationSwitch.isChecked = Prefs.getBoolean("shownotification", notificationSwitch.isChecked)
         notificationSwitch.setOnCheckedChangeListener(this)
         val themeSwitch = findViewById<SwitchCompat>(R.id.darkThemeSwitch)
+        themeSwitch.isChecked = Prefs.getBoolean("darkTheme", themeSwitch.isChecked)
         themeSwitch.setOnCheckedChangeListener(this)
 
         val manager: PackageManager = packageManager

@@ -100,11 +100,6 @@ class ModuleNavigationHelper {
                 .startInstall(request)
                 .addOnSuccessListener(FirstInstallSuccessListener(tag, listener))
                 .addOnFailureListener(FirstInstallFailureListener(tag,listener))
-
-            splitInstallManager
-                .startInstall(request)
-                .addOnSuccessListener(SecondInstallSuccessListener(tag,listener))
-                .addOnFailureListener(SecondInstallFailureListener(tag,listener))
         }
 
 

@@ -37,9 +37,9 @@ class ZoomWebViewActivity:AppCompatActivity() {
         webSettings.builtInZoomControls = true
         webSettings.displayZoomControls = true
         // Blank HTML leaves the WebView empty. Other content loads as UTF-8 HTML with JavaScript
-        // and zoom controls enabled.
+        // and zoom controls enabled ('#' and '%' as they are: loadData would read them as URL encoding).
         if (!htmlString!!.isBlank()) {
-            webView.loadData(htmlString, "text/html", "UTF-8")
+            webView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null)
         }
 
     }

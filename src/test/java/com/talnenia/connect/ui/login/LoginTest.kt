@@ -1,6 +1,8 @@
 package com.talnenia.connect.ui.login
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -18,6 +20,7 @@ import com.talnenia.connect.ui.splash.SplashActivity
 import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.views.homepage.StudentHomeActivity
 import com.talnenia.connect.views.selfonboarding.OrgBatchesActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -78,6 +81,20 @@ class LoginTest : AppTest() {
         login.view<OtpView>(R.id.otp_view).setText(server.otps["9000000003"])
         waitForToast("Maximum device limit reached")
         assertEquals(null, shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun aResendAfterAnErrorRestartsTheCountdown() {
+        val login = start<OtpLoginActivity>()
+        login.view<EditText>(R.id.phone_number_otp).setText("12345")
+        login.view<Button>(R.id.getOtp).performClick()
+        waitForToast("Error sending OTP")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        login.view<EditText>(R.id.phone_number_otp).setText("9000000002")
+        login.view<Button>(R.id.getOtp).performClick()
+        waitForToast("OTP sent successfully")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertEquals(View.VISIBLE, login.view<OtpView>(R.id.otp_view).visibility)
     }
 
     @Test

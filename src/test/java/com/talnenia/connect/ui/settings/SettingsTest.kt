@@ -44,6 +44,7 @@ class SettingsTest : StudentHomeScreens() {
         settings.view<SwitchCompat>(R.id.darkThemeSwitch).isChecked = true
         settings.view<SwitchCompat>(R.id.darkThemeSwitch).isChecked = false
         assertFalse(Prefs.getBoolean("darkTheme", true))
+        assertTrue(start<SettingsActivity>().view<SwitchCompat>(R.id.notificationSwitch).isChecked)
     }
 
     @Test

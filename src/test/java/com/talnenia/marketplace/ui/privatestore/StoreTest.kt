@@ -16,6 +16,11 @@ import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.Locale
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+import okhttp3.OkHttpClient
 
 class StoreTest : StoreScreens() {
 
@@ -91,6 +96,28 @@ class StoreTest : StoreScreens() {
         // the workbook is another publisher's
         assertEquals(listOf("Algebra Foundations", "Careers in Science", "Board Exam Strategy", "Physics Mock Tests",
             "Admission Fee 2026"), details.view<RecyclerView>(R.id.rvSimilarProd).courses())
+    }
+
+    @Test
+    fun aPriceWithPaiseShowsUnderACommaLocaleAndNoTokenIsLogged() {
+        server.pkg("pkg-algebra").addProperty("payable_cost", 1499.5)
+        val logged = ArrayList<String>()
+        val log = object : Handler() {
+            override fun publish(record: LogRecord) { logged.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(log)
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            loginAs("9000000002")
+            assertEquals("₹ 1499.5", details("Algebra Foundations").view<TextView>(R.id.tvProdPrice).text)
+        } finally {
+            Locale.setDefault(locale)
+            Logger.getLogger(OkHttpClient::class.java.name).removeHandler(log)
+        }
+        assertEquals(listOf<String>(), logged.filter { it.contains("token-9000000002") })
     }
 
     @Test

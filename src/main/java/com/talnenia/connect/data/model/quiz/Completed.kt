@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class Completed(
     @SerializedName("deletedAt")
-    val deletedAt: Any? = Any(),
+    val deletedAt: Any? = null,
     @SerializedName("quizDetails")
     val quizDetails: List<QuizDetail> = listOf(),
     @SerializedName("scheduleEnd")

@@ -1,3 +1,5 @@
 package com.talnenia.connect.data.model.quiz
 
-class QuizDetail
+import java.io.Serializable
+
+class QuizDetail : Serializable

@@ -43,7 +43,7 @@ abstract class QuestionFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<TextView>(R.id.tvQuestionNumber).text = "Question $number"
-        view.findViewById<WebView>(R.id.wvQuestion).loadData(question.body, "text/html; charset=utf-8", "UTF-8")
+        view.findViewById<WebView>(R.id.wvQuestion).loadDataWithBaseURL(null, question.body, "text/html", "UTF-8", null)
         addAnswer(view.findViewById(R.id.llAnswer))
     }
 
