@@ -65,8 +65,8 @@ class StorePaymentActivity : AppCompatActivity(), PaymentResultWithDataListener 
 
         var arrayList: ArrayList<String>? = ArrayList()
         if (intent != null) {
-            productName = intent.getStringExtra("ProductName")!!
-            arrayList = intent.getStringArrayListExtra("productid") as ArrayList<String>
+            productName = intent.getStringExtra("ProductName") ?: ""
+            arrayList = intent.getStringArrayListExtra("productid")
             if (intent.getSerializableExtra("Address") != null)
                 selectedAddress = intent.getSerializableExtra("Address") as Address
         }
@@ -134,8 +134,8 @@ class StorePaymentActivity : AppCompatActivity(), PaymentResultWithDataListener 
             options.put("image",   Prefs.getString("applogo","https://cdn.example/app-logo.png" ))
             options.put("currency", "INR")
             options.put("order_id",orderId)
-            // Razorpay expects the amount in paise
-            options.put("amount", payable * 100)
+            // Razorpay expects the amount in whole paise
+            options.put("amount", Math.round(payable * 100))
             val preFill = JSONObject()
             preFill.put("email", "")
             preFill.put("contact", "")
@@ -212,6 +212,7 @@ class StorePaymentActivity : AppCompatActivity(), PaymentResultWithDataListener 
         cartViewModel.checkoutCartError.observe(this,object : Observer<String>{
             override fun onChanged(t: String?) {
                 Toast.makeText(this@StorePaymentActivity, "Error checking out Product!", Toast.LENGTH_SHORT).show()
+                postTranactionFailure()
             }
 
         })
@@ -236,6 +237,7 @@ class StorePaymentActivity : AppCompatActivity(), PaymentResultWithDataListener 
         cartViewModel.addToCartError.observe(this, object : Observer<String> {
             override fun onChanged(error: String?) {
                 Toast.makeText(this@StorePaymentActivity, "Failed to purchase course!", Toast.LENGTH_SHORT).show()
+                postTranactionFailure()
             }
         })
     }

@@ -1,6 +1,7 @@
 package com.talnenia.marketplace.ui.cart
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -123,6 +124,16 @@ class CartTest : StoreScreens() {
         assertNull(shadowOf(payment).nextStartedActivity)
         assertEquals("free_order", server.list("orders").single().asJsonObject["orderId"].asString)
         assertEquals(listOf("pkg-webinar-exams", "pkg-algebra", "pkg-webinar-careers"), purchased("user3"))
+    }
+
+    @Test
+    fun aFailedAddToCartShowsTheFailurePanel() {
+        // as the login hands a direct checkout over, for a course the student already has
+        loginAs("9000000003")
+        val payment = start<StorePaymentActivity>(Intent(app, StorePaymentActivity::class.java)
+            .putStringArrayListExtra("productid", arrayListOf("pkg-algebra")).putExtra("ProductName", "Algebra Foundations"))
+        panel(payment, R.id.ll_paymentFailed)
+        assertEquals(View.GONE, payment.view<View>(R.id.progress_payment).visibility)
     }
 
     @Test
