@@ -124,9 +124,8 @@ class MyCourseAdapter(
                 else -> {
                     val intent = Intent(context, SectionsActivity::class.java)
                     intent.putExtra("course id", item._id)
-                    // Only the first organisation name is passed on; a null orgName makes !! throw
-                    // here.
-                    intent.putExtra(com.talnenia.marketplace.utils.Constants.KEY_ORG_NAME, item.orgName!!.get(0))
+                    // Only the first organisation name is passed on; with none, no name is passed.
+                    intent.putExtra(com.talnenia.marketplace.utils.Constants.KEY_ORG_NAME, item.orgName?.firstOrNull())
                     intent.putExtra(
                         com.talnenia.connect.utils.Constants.IS_COURSE_PURCHASED,
                         true
@@ -150,15 +149,14 @@ class MyCourseAdapter(
                     tempCourseList.addAll(courseList)
                 } else {
                     for (course in courseList) {
-                        // An item with a null title makes !! throw.
-                        if (course.title?.toLowerCase(Locale.ROOT)?.contains(filterPattern)!!) {
+                        // An item with a null title does not match.
+                        if (course.title?.toLowerCase(Locale.ROOT)?.contains(filterPattern) == true) {
                             tempCourseList.add(course)
                         }
                     }
                 }
-                filteredCourseList = tempCourseList
                 val filterResults = FilterResults()
-                filterResults.values = filteredCourseList
+                filterResults.values = tempCourseList
                 return filterResults
             }
 

@@ -71,7 +71,7 @@ class MyPurchasedCoursesActivity : AppCompatActivity(), StoreFilterBottomSheetFi
 
     /**
      * Reloads on every resume, so returning from the store shows newly bought items; progress is
-     * hidden again only when a non-empty list arrives.
+     * hidden again when the list, empty or not, or an error arrives.
      */
     override fun onResume() {
         super.onResume()
@@ -179,6 +179,7 @@ class MyPurchasedCoursesActivity : AppCompatActivity(), StoreFilterBottomSheetFi
         rv_store_my_courses.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         myCourseViewModel.courseListLiveData.observe(this, object : Observer<RespMyCourse> {
             override fun onChanged(course: RespMyCourse?) {
+                showProgress(false)
                 // Throws if the observer receives null; a response with null data shows the empty
                 // state and hides search.
                 if (course!!.data == null) {
@@ -205,6 +206,13 @@ class MyPurchasedCoursesActivity : AppCompatActivity(), StoreFilterBottomSheetFi
                 }
             }
 
+        })
+        myCourseViewModel.errorLiveData.observe(this, object : Observer<String> {
+            override fun onChanged(error: String?) {
+                showProgress(false)
+                enableEmptyCourse(true)
+                tvNoCourseFoundMsg.text = "Unable to fetch courses!"
+            }
         })
 
         btBuyCourses.setOnClickListener {

@@ -8,6 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.connect.talnenia.R
+import com.google.gson.JsonArray
+import com.pixplicity.easyprefs.library.Prefs
+import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.views.homepage.StudentHomeActivity
 import com.talnenia.marketplace.ui.StoreScreens
 import com.talnenia.marketplace.ui.accesscourse.SectionsActivity
@@ -15,6 +18,7 @@ import com.talnenia.marketplace.ui.accesscourse.ViewCourseActivity
 import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreDetailsActivity
 import com.talnenia.marketplace.ui.privatestore.view.WebinarDetailsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -58,6 +62,30 @@ class MyCoursesTest : StoreScreens() {
     }
 
     @Test
+    fun aSearchPassesOverACourseWithNoTitle() {
+        server.pkg("pkg-webinar-exams").remove("title")
+        loginAs("9000000003")
+        val courses = start<MyPurchasedCoursesActivity>()
+        waitUntil("my courses") { courses.courses().size == 2 }
+        courses.view<View>(R.id.imgToolbarSearch).performClick()
+        courses.view<EditText>(R.id.etAdminToolBarSearch).setText("ALG")
+        waitUntil("match") { courses.courses() == listOf("Algebra Foundations: 14 % Completed") }
+    }
+
+    @Test
+    fun anEmptyOrFailedListStopsTheSpinner() {
+        server.list("purchases").removeAll { it.asJsonObject["userId"].asString == "user2" }
+        loginAs("9000000002")
+        val empty = start<MyPurchasedCoursesActivity>()
+        waitUntil("empty") { empty.view<View>(R.id.llEmptyCourses).visibility == View.VISIBLE }
+        assertEquals(View.GONE, empty.view<View>(R.id.llProgress).visibility)
+        Prefs.putString(Constants.MY_ORGANIZATION, "org-unknown")
+        val failed = start<MyPurchasedCoursesActivity>()
+        waitUntil("no spinner") { failed.view<View>(R.id.llProgress).visibility == View.GONE }
+        assertEquals("Unable to fetch courses!", failed.view<TextView>(R.id.tvNoCourseFoundMsg).text)
+    }
+
+    @Test
     fun theCategoryFilterKeepsOnlyThatCategory() {
         val courses = myCourses("9000000003")
         courses.filter("Mathematics")
@@ -98,6 +126,18 @@ class MyCoursesTest : StoreScreens() {
         assertEquals("pkg-algebra", sections.getStringExtra("course id"))
         assertEquals("Northfield Academy", sections.getStringExtra("orgName"))
         assertTrue(sections.getBooleanExtra("purchased course", false))
+    }
+
+    @Test
+    fun aCourseWithNoInstituteNameOpensItsSections() {
+        server.pkg("pkg-algebra").add("stores", JsonArray())
+        loginAs("9000000003")
+        val courses = start<MyPurchasedCoursesActivity>()
+        waitUntil("my courses") { courses.courses().size == 2 }
+        courses.tap("Algebra Foundations")
+        val sections = waitForStart(courses, SectionsActivity::class.java)
+        assertEquals("pkg-algebra", sections.getStringExtra("course id"))
+        assertNull(sections.getStringExtra("orgName"))
     }
 
     @Test
