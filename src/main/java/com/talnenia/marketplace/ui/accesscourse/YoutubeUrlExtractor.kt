@@ -33,20 +33,19 @@ class YoutubeUrlExtractor(private val courseActivity: ViewCourseActivity, privat
                 Toast.makeText(courseActivity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
             } else {
                 if (sourceUrl!!.contains("youtube")) {
-                    // lastIndexOf gives -1 when there is no '=', so the +1 makes the whole url the
-                    // id. For example, ".../watch?v=abc123" gives "abc123".
+                    // The id is the "v" parameter, e.g. ".../watch?v=abc123&t=42" gives "abc123"; a url
+                    // without one gives what follows its last '=', or the whole url when it has none.
                     val idxOfEqual = sourceUrl.lastIndexOf('=') + 1
                     val endIdx = sourceUrl.length
-                    val result = sourceUrl.substring(idxOfEqual, endIdx)
+                    val result = Uri.parse(sourceUrl).getQueryParameter("v") ?: sourceUrl.substring(idxOfEqual, endIdx)
                     Toast.makeText(courseActivity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
                     courseActivity.findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
                     courseActivity.findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE
                     courseActivity.ytbPlaying = true
                     courseActivity.playOnYTBplayer(result)
                 } else if (sourceUrl.contains("youtu.be")) {
-                    // Keeps everything after the first 17 characters. A url shorter than 17 throws
-                    // StringIndexOutOfBoundsException.
-                    val result = sourceUrl.substring(17)
+                    // The id is the path after "youtu.be/", without a query, whatever the scheme.
+                    val result = sourceUrl.substringAfter("youtu.be/").substringBefore('?')
                     Toast.makeText(courseActivity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
                     courseActivity.findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
                     courseActivity.findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE
@@ -59,14 +58,14 @@ class YoutubeUrlExtractor(private val courseActivity: ViewCourseActivity, privat
             if (sourceUrl!!.contains("youtube")) {
                 val idxOfEqual = sourceUrl.lastIndexOf('=') + 1
                 val endIdx = sourceUrl.length
-                val result = sourceUrl.substring(idxOfEqual, endIdx)
+                val result = Uri.parse(sourceUrl).getQueryParameter("v") ?: sourceUrl.substring(idxOfEqual, endIdx)
                 Toast.makeText(courseActivity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
                 courseActivity.findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
                 courseActivity.findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE
                 courseActivity.ytbPlaying = true
                 courseActivity.playOnYTBplayer(result)
             } else if (sourceUrl.contains("youtu.be")) {
-                val result = sourceUrl.substring(17)
+                val result = sourceUrl.substringAfter("youtu.be/").substringBefore('?')
                 Toast.makeText(courseActivity, "Video Streaming in progress!!", Toast.LENGTH_SHORT).show()
                 courseActivity.findViewById<SimpleExoPlayerView>(R.id.exoPlayerStore).visibility = View.GONE
                 courseActivity.findViewById<RelativeLayout>(R.id.rlYtbPlayer).visibility = View.VISIBLE

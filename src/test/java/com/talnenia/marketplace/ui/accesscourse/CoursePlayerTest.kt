@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.connect.talnenia.R
+import com.google.gson.JsonArray
 import com.talnenia.marketplace.ui.StoreScreens
 import com.talnenia.marketplace.ui.jitsi.MeetingActivity
 import org.junit.Assert.assertEquals
@@ -55,6 +56,26 @@ class CoursePlayerTest : StoreScreens() {
         player.view<View>(R.id.btMarketplaceViewContent).performClick()
         val pdf = started(player, "com.talnenia.connect.views.ViewPdfActivity")
         assertEquals(server.url + "/files/worksheet.pdf", pdf.getStringExtra("url"))
+    }
+
+    @Test
+    fun aYouTubeLinkWithAStartTimeOrAShortLinkPlaysItsVideo() {
+        val extras = server.find("courseItems", "contentId", "c-alg-1")!!.getAsJsonObject("extras")
+        for (url in listOf("https://www.youtube.com/watch?v=Qm2d8Lx4ZkA&t=42s", "http://youtu.be/Qm2d8Lx4ZkA?t=42")) {
+            extras.addProperty("url", url)
+            val player = player("9000000003", 0, "One variable")
+            waitUntil("video of $url") { shadowOf(player.view<WebView>(R.id.youtubePlayerView)).lastLoadedUrl == "https://www.youtube.com/embed/Qm2d8Lx4ZkA" }
+        }
+    }
+
+    @Test
+    fun aSectionWithAnEmptySubSectionPlaysAnotherItem() {
+        val contents = server.pkg("pkg-algebra").getAsJsonArray("sections")[1].asJsonObject.getAsJsonArray("contents")
+        contents.add(server.obj("_id" to "c-alg-9", "name" to "More practice", "type" to "sub-section", "contents" to JsonArray()))
+        val player = player("9000000003", 1, "Factorising")
+        player.items().getValue("Doubt session").performClick()
+        assertEquals(setOf("Factorising", "Doubt session", "The formula", "Worksheet 2"), player.items().keys)
+        assertEquals("Doubt session", player.shown())
     }
 
     @Test

@@ -42,7 +42,8 @@ class CourseContentAdapter(
         currentAdapterPos = -1
 
         for (content in contentList){
-            if (content.type == "sub-section"){
+            // Only sub-sections with items get a sub-adapter (see setSubsection).
+            if (content.type == "sub-section" && !content.contents.isNullOrEmpty()){
                 subsectionCount++
             }
         }
@@ -186,10 +187,9 @@ class CourseContentAdapter(
             }
         }
 
-        // Sub-adapters are handed out by bind order, not by position: the n-th sub-section row
-        // bound gets the n-th adapter in subContentAdapterlist. This holds only while sub-section
-        // rows bind in list order.
-        holder.subContentRv.adapter = subContentAdapterlist.get(curSubSectionPos)
+        // Sub-adapters are created in bind order on the first pass and handed out by position: the
+        // row of the n-th sub-section with items gets the n-th adapter in subContentAdapterlist.
+        holder.subContentRv.adapter = subContentAdapterlist.get(contentList.take(position).count { it.type == "sub-section" && !it.contents.isNullOrEmpty() })
 
         // The counter wraps to 0 after subsectionCount binds, so the next bind pass starts again
         // at the first sub-adapter.

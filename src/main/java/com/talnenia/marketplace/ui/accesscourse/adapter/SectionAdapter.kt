@@ -138,10 +138,12 @@ class SectionAdapter(
                     clearPlayingStatus()
                 }
             })
-        // Adapters are appended only until there is one per section. Indexing by position
-        // therefore relies on the first binds happening in position order. Later binds reuse the
-        // stored adapter and keep its state.
-        if (subContentAdapterList.size < sectionList.size) {
+        // Adapters are appended in position order until there is one per section: a section bound
+        // before those above it first has theirs made. Later binds reuse the stored adapter and
+        // keep its state.
+        while (subContentAdapterList.size < position) subContentAdapterList.add(CourseContentAdapter(holder.childView.context,
+            sectionList[subContentAdapterList.size].content, childClickListner, subContentAdapterList.size, adapter.contentChageListner))
+        if (subContentAdapterList.size == position) {
             subContentAdapterList.add(adapter)
         }
         holder.childView.adapter = subContentAdapterList[position]
