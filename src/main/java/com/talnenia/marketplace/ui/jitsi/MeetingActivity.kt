@@ -61,7 +61,7 @@ class MeetingActivity : JitsiMeetActivity() {
             .setWelcomePageEnabled(false)
             .build()
 
-        // From here until onLiveEnded clears it, meetView is non-null, which the !! uses rely on.
+        // From here until onLiveEnded or onDestroy clears it, meetView is non-null, which the !! uses rely on.
         meetView = JitsiMeetView(this)
         meetView!!.listener = object : JitsiMeetViewListener {
             override fun onConferenceJoined(data: MutableMap<String, Any>?) {
@@ -95,6 +95,10 @@ class MeetingActivity : JitsiMeetActivity() {
     }
 
     override fun onDestroy() {
+        // A conference still on is left and its view disposed with the screen.
+        meetView?.leave()
+        meetView?.dispose()
+        meetView = null
         super.onDestroy()
     }
 

@@ -12,7 +12,9 @@ import com.talnenia.marketplace.ui.privatestore.view.WebinarDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class WebinarTest : StoreScreens() {
 
@@ -66,6 +68,17 @@ class WebinarTest : StoreScreens() {
         (leave.single() as Button).performClick()
         waitForToast("Live ended!")
         assertTrue(meeting.window.decorView.texts().contains(meeting.getString(R.string.store_live_ended)))
+    }
+
+    @Test
+    fun backingOutOfTheMeetingLeavesIt() {
+        val webinar = webinar("9000000002", "Careers in Science")
+        webinar.view<View>(R.id.btnJoin).performClick()
+        val meeting = Robolectric.buildActivity(MeetingActivity::class.java, waitForStart(webinar, MeetingActivity::class.java)).setup()
+        waitForToast("Joined Live!")
+        meeting.get().onBackPressed()
+        meeting.pause().stop().destroy()
+        assertEquals("Live ended!", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
