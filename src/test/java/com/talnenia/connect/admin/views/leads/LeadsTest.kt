@@ -169,6 +169,9 @@ class LeadsTest : AppTest() {
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter?.count == 3
         }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // the lead's own course starts ticked: it is unticked for another
+        dialog.listView.performItemClick(null, 0, 0)
         dialog.listView.performItemClick(null, 1, 1)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil("tag") { update.view<RecyclerView>(R.id.rvCourseTags).visibility == android.view.View.VISIBLE }
@@ -182,5 +185,17 @@ class LeadsTest : AppTest() {
         waitUntil("details") { details.view<TextView>(R.id.tvLeadCourses).text.toString() == "Physics Crash Course" }
         assertEquals("Kiran S. Patil", details.view<TextView>(R.id.tvLeadName).text.toString())
         assertEquals("Claimed Lead", details.view<TextView>(R.id.tvLeadStatus).text.toString())
+    }
+
+    @Test
+    fun anEditOfTheNameAloneKeepsTheLeadsCourses() {
+        val details = openDetails()
+        details.view<android.view.View>(R.id.ivEdit).performClick()
+        val update = start<LeadUpdateActivity>(shadowOf(details).nextStartedActivityForResult.intent)
+        update.view<EditText>(R.id.etName).setText("Kiran Patil-Rao")
+        waitUntil("its course") { update.view<RecyclerView>(R.id.rvCourseTags).adapter?.itemCount == 1 }
+        update.view<Button>(R.id.btnUpdateLead).performClick()
+        waitUntil("result") { shadowOf(update).resultCode == 1001 }
+        assertEquals(listOf("course1"), storedLeads().first { it["_id"].asString == "lead1" }.getAsJsonArray("course").map { it.asString })
     }
 }

@@ -86,9 +86,8 @@ class LeadUpdateActivity : AppCompatActivity() {
         })
         batchViewModel.linkedCoursesInOrganisation.observe(this, {
             val courses = it.courseOffered
-            // Throws if courseOffered is null; an empty list leaves the stored courses as they
-            // were.
-            if (courses!!.isNotEmpty()) {
+            // A missing or empty list leaves the stored courses as they were.
+            if (!courses.isNullOrEmpty()) {
                 courseList.clear()
                 for (course in courses) {
                     // Null entries are skipped, so positions count only non-null courses.
@@ -96,8 +95,14 @@ class LeadUpdateActivity : AppCompatActivity() {
                         courseList.add(course)
                         val courseV2 = CourseOfferedV2(course._id, course.name)
                         courseOfferedListV2.add(courseV2)
+                        // The lead's own courses start selected.
+                        if (lead?.course?.contains(course._id) == true) {
+                            selectedCourseIDsV2.add(courseOfferedListV2.lastIndex)
+                            selectedCourseNamesV2.add(course.name ?: "")
+                        }
                     }
                 }
+                showTagsV2()
             }
 
         })
@@ -189,10 +194,11 @@ class LeadUpdateActivity : AppCompatActivity() {
                     selectedNames: ArrayList<String>?,
                     dataString: String?
                 ) {
-                    // Names are rebuilt from the dialog result, but ids are only added here; they
-                    // are removed only through onRemoveV2.
+                    // Names and ids are both rebuilt from the dialog result, so an unticked course
+                    // leaves the selection.
                     selectedIds?.let {
                         selectedCourseNamesV2.clear()
+                        selectedCourseIDsV2.clear()
                         for (i in it.indices) {
                             if (selectedNames != null && !selectedCourseNamesV2.contains(selectedNames[i])) {
                                 selectedCourseNamesV2.add(selectedNames[i])
