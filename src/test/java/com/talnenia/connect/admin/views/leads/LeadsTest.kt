@@ -115,7 +115,7 @@ class LeadsTest : AppTest() {
             waitForToast("Leads added")
             leads.supportFragmentManager.executePendingTransactions()
         }
-        import(1, "Asha Friend" to "+91 98765-43210", "Too Short" to "12345")
+        import(1, "Asha Friend" to "+91 98765-43210", "Too Short" to "12345", "Tiny" to "12")
         waitUntil("stored") { storedLeads().size == 4 }
         import(1, "Second Pick" to "09123456789")
         waitUntil("stored") { storedLeads().size == 5 }

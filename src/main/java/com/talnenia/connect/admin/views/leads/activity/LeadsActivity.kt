@@ -332,10 +332,10 @@ class LeadsActivity : AppCompatActivity() {
                     // "9876543210". "09876543210" has 11 characters and a leading zero, so it
                     // becomes "9876543210".
                     var contact = item.phoneNumbers[0].number
-                    if (contact.substring(0, 3) == "+91") {
+                    if (contact.startsWith("+91")) {
                         contact = contact.substring(3)
                     }
-                    else if(contact[0] == '0' && contact.length==11){
+                    else if(contact.startsWith('0') && contact.length==11){
                         contact=contact.substring(1)
                     }
                     // Removes hyphens, spaces, dots and parentheses.
