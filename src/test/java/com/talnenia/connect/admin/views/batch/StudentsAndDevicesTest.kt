@@ -120,6 +120,25 @@ class StudentsAndDevicesTest : AppTest() {
     }
 
     @Test
+    fun aReloadWithFewerStudentsThanTheOpenRowIsListed() {
+        val batches = open<BatchesActivity>(R.id.btAdminBatches)
+        waitUntil("batches") { batches.view<RecyclerView>(R.id.rvBatches).rows().size == 2 }
+        batches.view<RecyclerView>(R.id.rvBatches).rows()[0].findViewById<View>(R.id.btnViewBatch).performClick()
+        val active = start<ActiveDevicesActivity>(waitForStart(batches, ActiveDevicesActivity::class.java))
+        val users = active.view<RecyclerView>(R.id.rvActiveDevices)
+        waitUntil("students") { users.rows().size == 2 }
+        users.rows()[1].findViewById<View>(R.id.imgExpand).performClick()
+        val meera = { users.rows()[1].findViewById<RecyclerView>(R.id.rvDevices) }
+        waitUntil("devices shown") { meera().rows().size == 1 }
+        // meanwhile Meera leaves the batch, so the reloaded list has one row
+        server.find("users", "phone", "9000000003")!!.getAsJsonArray("organisations")[0].asJsonObject.getAsJsonArray("batches").remove(0)
+        meera().rows()[0].findViewById<View>(R.id.tvDeactivate).performClick()
+        waitForToast("Device removed successfully")
+        waitUntil("reloaded") { users.rows().size == 1 }
+        assertEquals("Ravi Kumar", users.rows()[0].findViewById<TextView>(R.id.tvUserName).text.toString())
+    }
+
+    @Test
     fun aLoweredDeviceLimitRefusesTheNextNewDevice() {
         val limit = open<DeviceLimitActivity>(R.id.btAdminDeviceLimit)
         waitUntil("limits") { limit.view<TextView>(R.id.tvMobCount).text.toString() == "1" }

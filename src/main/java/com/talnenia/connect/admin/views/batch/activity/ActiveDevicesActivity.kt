@@ -32,7 +32,7 @@ class ActiveDevicesActivity : AppCompatActivity() {
             findViewById<RecyclerView>(R.id.rvActiveDevices).layoutManager = LinearLayoutManager(this)
             // Keep the last selected user expanded after the list is reloaded
             if (position != -1) {
-                if (list.isNotEmpty()) {
+                if (position < list.size) {
                     list[position].isExpanded = true
                 }
             }
