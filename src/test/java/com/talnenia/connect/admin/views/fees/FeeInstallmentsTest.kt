@@ -81,6 +81,22 @@ class FeeInstallmentsTest : AppTest() {
         assertTrue(screen.isFinishing)
     }
 
+    /** Runs the block with the device's language one that writes a decimal comma. */
+    private fun withDecimalComma(block: () -> Unit) {
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try { block() } finally { Locale.setDefault(before) }
+    }
+
+    @Test
+    fun theChargeIsComputedWhereTheLanguageWritesADecimalComma() = withDecimalComma {
+        loginAs("9000000001")
+        val screen = createInstallment()
+        screen.view<EditText>(R.id.etAdmount).setText("200")
+        screen.view<CheckBox>(R.id.cb_impose_chargeOnStudent).performClick()
+        assertEquals("205.9", screen.view<TextView>(R.id.tvInternetChargesAmount).text.toString())
+    }
+
     @Test
     fun anEmptyAmountIsRefused() {
         loginAs("9000000001")
@@ -144,6 +160,17 @@ class FeeInstallmentsTest : AppTest() {
         val paid = server.list("payments")[0].asJsonObject
         assertEquals(listOf("inst1", "student", "pay_test1"), listOf("feeId", "kind", "paymentId").map { paid[it].asString })
         assertEquals("paid", server.find("studentFees", "_id", "inst1")!!["status"].asString)
+    }
+
+    @Test
+    fun theStudentsFeeSheetOpensWhereTheLanguageWritesADecimalComma() = withDecimalComma {
+        loginAs("9000000002")
+        val screen = start<YourInstallmentsActivity>()
+        val list = screen.view<LinearLayout>(R.id.llYourInstallments)
+        waitUntil("installments") { list.childCount > 0 }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvFeeRowTitle).text.startsWith("January tuition") }.performClick()
+        assertEquals("Pay ₹1544.25", screen.fragment<DialogFragment>("TutorPaymentDialog").view<TextView>(R.id.tvPayNow).text.toString())
     }
 
     /** The admin's home shows the seeded subscription fee, due in 5 days, unless its payment date is moved hours from now. */

@@ -25,7 +25,9 @@ import com.talnenia.connect.retrofit.UserService
 import com.talnenia.connect.utils.ViewUtils
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
+import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -177,7 +179,7 @@ class TutorPaymentDialog(
      * and charge are each rounded up, so together they can exceed amount by 0.01.
      */
     private fun roundOffDecimal(number: Double): Double {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }
