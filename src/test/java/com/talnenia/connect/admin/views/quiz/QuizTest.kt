@@ -3,6 +3,7 @@ package com.talnenia.connect.admin.views.quiz
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.TimeZone
 
 class QuizTest : AppTest() {
@@ -140,7 +142,7 @@ class QuizTest : AppTest() {
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, 30); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         shadowOf(Looper.getMainLooper()).idle()
         val local = Calendar.getInstance().apply { set(year, month, day, hour, 30, 0) }
-        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(local.time)
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(local.time)
     }
 
     @Test
@@ -160,6 +162,29 @@ class QuizTest : AppTest() {
         val schedules = stored.getAsJsonArray("batches").map { it.asJsonObject }
         assertEquals(listOf("2021-02-01T09:00:00.000Z" to end, "2098-03-01T09:00:00.000Z" to "2098-03-01T10:00"),
             schedules.map { it["scheduleStart"].asString to it["scheduleEnd"].asString.take(16) })
+    }
+
+    @Test
+    fun anEditorForABatchOutsideTheQuizStaysEmpty() {
+        val editor = start<EditQuizActivity>(Intent(app, EditQuizActivity::class.java).putExtra("quiz id", "quiz2").putExtra("Batch_id", "batch9"))
+        val replied = System.currentTimeMillis() + 2000
+        waitUntil("the reply") { System.currentTimeMillis() > replied }
+        assertEquals("", editor.view<EditText>(R.id.tvHEditQuizName).text.toString())
+    }
+
+    @Test
+    fun anEndPickedWithPersianDigitsIsSentInAsciiDigits() {
+        val editor = editor()
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale("fa"))
+        try {
+            val end = pick(editor, R.id.tvEndDate, 2099, 5, 1, 17)
+            editor.view<View>(R.id.tvSaveQuiz).performClick()
+            waitForToast("Quiz modified successfully")
+            assertEquals(end, quiz("quiz2").getAsJsonArray("batches")[0].asJsonObject["scheduleEnd"].asString.take(16))
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 
     @Test

@@ -201,7 +201,8 @@ class EditQuizActivity : AppCompatActivity() {
                     this@EditQuizActivity.batchItemList.add(this)
                 }
             }
-            setupViews()
+            // With no fetched batch matching batchId there is nothing to show.
+            if (this::selectedBatchItem.isInitialized) setupViews()
         } else {
             // Without a batchId the edited batch cannot be identified, so nothing is loaded.
             Toast.makeText(this, "Something went wrong!", Toast.LENGTH_SHORT).show()

@@ -5,6 +5,7 @@ import android.widget.TimePicker
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.TimeZone
 
 /**
@@ -24,7 +25,7 @@ internal class StartTimeSetListener(private val dateSetListener: StartDateSetLis
         // picked at UTC+5:30 shows 14:30 and stores 09:00.
         val sdf = SimpleDateFormat("yy-MM-dd HH:mm")
         dateSetListener.dateTimeIn.text = sdf.format(dateSetListener.calendar.time)
-        val sdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+        val sdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
         sdf1.timeZone = TimeZone.getTimeZone("UTC")
         dateSetListener.activity.start = sdf1.format(dateSetListener.calendar.time)
 

@@ -45,7 +45,7 @@ class ResumeAttemptsAdapter(
 
     override fun onBindViewHolder(holder: VieHolder, position: Int) {
         holder.btnViewStudent.text = "Resume"
-        holder.tvStudentTitle.text = list[position].users!!.name
+        holder.tvStudentTitle.text = list[position].users?.name
         // position % 4 cycles through the four styles. For example, position 5 uses index 1, the
         // blue circle with "#1C3385".
         holder.tvStudentLetter.setTextColor(Color.parseColor(letterColors[position % 4]))
