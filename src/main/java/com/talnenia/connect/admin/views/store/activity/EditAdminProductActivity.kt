@@ -446,7 +446,7 @@ class EditAdminProductActivity : AppCompatActivity() {
                     val disposableObserver = object : DisposableObserver<File>() {
                         override fun onNext(t: File) {
                             BitmapFactory.decodeFile(t.absolutePath)
-                            var bmpFile = saveBitmapToFile(t)
+                            var bmpFile = saveBitmapToFile(t) ?: return utils.showError("The image could not be read")
 
                             var requestFile: RequestBody = RequestBody.create(MediaType.parse("image/*"), bmpFile)
 
@@ -495,7 +495,7 @@ class EditAdminProductActivity : AppCompatActivity() {
 
 
                     var bmpFile: File? = File(filePath)
-                    bmpFile = saveBitmapToFile(bmpFile!!)
+                    bmpFile = saveBitmapToFile(bmpFile!!) ?: return utils.showError("The image could not be read")
 
 
                     val requestBody: RequestBody = RequestBody.create(MediaType.parse("image/*"), bmpFile)
