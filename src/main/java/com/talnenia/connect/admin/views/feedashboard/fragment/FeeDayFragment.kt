@@ -54,8 +54,11 @@ class FeeDayFragment : Fragment() {
         callFetchPendingFeesAPI()
         callFetchLatestTransactionsAPI()
         callFetchChartData()
-        // Sample figures fill the chart until the real chart response arrives and replaces them.
+        // Sample figures fill the chart, hidden with its heading, until the real chart response
+        // arrives and replaces them.
         setupBarChart(getDayDummyData())
+        ViewUtils.hide(view.findViewById(R.id.textView7))
+        ViewUtils.hide(view.findViewById(R.id.llChart))
 
         view.findViewById<TextView>(R.id.tvNotifyStudents).setOnClickListener {
             callNotifyStudentsAPI()

@@ -51,12 +51,14 @@ class FeeMonthFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // All fetches share the "thisMonth" range key. The placeholder data is drawn straight
-        // away, so the chart has bars before the response arrives.
+        // away but stays hidden with its heading until the response brings real bars.
         callFetchTotalRevenueAPI()
         callFetchPendingFeesAPI()
         callFetchLatestTransactionsAPI()
         callFetchChartData()
         setupBarChart(getMonthDummyData())
+        ViewUtils.hide(view.findViewById<TextView>(R.id.textView7))
+        ViewUtils.hide(view.findViewById<LinearLayout>(R.id.llChart))
 
 
         view.findViewById<TextView>(R.id.tvNotifyStudents).setOnClickListener {

@@ -50,8 +50,10 @@ class FeeWeekFragment : Fragment() {
         callFetchLatestTransactionsAPI()
         callFetchChartData()
 
-        // Placeholder bars show until the chart response arrives.
+        // Placeholder bars stay hidden with the heading until the chart response arrives.
         setupBarChart(getWeekDummyData())
+        ViewUtils.hide(view.findViewById(R.id.textView7))
+        ViewUtils.hide(view.findViewById(R.id.llChart))
         requireView().findViewById<TextView>(R.id.tvNotifyStudents).setOnClickListener {
             callNotifyStudentsAPI()
         }

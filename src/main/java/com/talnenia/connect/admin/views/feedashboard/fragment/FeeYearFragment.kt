@@ -51,9 +51,11 @@ class FeeYearFragment : Fragment() {
         callFetchPendingFeesAPI()
         callFetchLatestTransactionsAPI()
         callFetchChartData()
-        // Placeholder bars are drawn right away so the chart is not blank before the chart
-        // response arrives; that observer redraws it later.
+        // Placeholder bars are drawn right away but stay hidden with the heading until the chart
+        // response arrives; that observer redraws and shows it.
         setupBarChart(getYearDummyData())
+        ViewUtils.hide(view.findViewById(R.id.textView7))
+        ViewUtils.hide(view.findViewById(R.id.llChart))
 
         requireView().findViewById<TextView>(R.id.tvNotifyStudents).setOnClickListener {
             callNotifyStudentsAPI()
