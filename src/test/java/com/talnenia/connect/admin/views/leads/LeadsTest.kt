@@ -24,6 +24,7 @@ import com.wafflecopter.multicontactpicker.MultiContactPickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -73,6 +74,16 @@ class LeadsTest : AppTest() {
         filter.view<Chip>(R.id.chipLost).isChecked = false
         filter.view<Button>(R.id.btnDone).performClick()
         waitUntil("filtered") { rows() == listOf("Kiran Patil") }
+    }
+
+    @Test
+    fun theFilterSheetStaysOpenThroughARotation() {
+        val screen = Robolectric.buildActivity(LeadsActivity::class.java).setup()
+        screen.get().view<Button>(R.id.btnFilter).performClick()
+        screen.get().fragment<Fragment>("LeadFilterFragment").view<Chip>(R.id.chipLost).isChecked = false
+        screen.recreate()
+        val sheet = screen.get().fragment<Fragment>("LeadFilterFragment")
+        assertEquals(listOf(true, true, false), listOf(R.id.chipClaimed, R.id.chipPotential, R.id.chipLost).map { sheet.view<Chip>(it).isChecked })
     }
 
     @Test

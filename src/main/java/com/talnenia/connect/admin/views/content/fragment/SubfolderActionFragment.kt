@@ -15,15 +15,17 @@ import com.talnenia.connect.admin.views.content.activity.AddContentSubFolder
 import com.talnenia.connect.model.content.FilesItem
 
 /**
- * filesItem and mListener come only from the constructor, not from fragment arguments.
+ * filesItem and mListener come only from the constructor, not from fragment arguments, so a sheet
+ * re-created after a restore (through the no-arg constructor) has neither and closes.
  */
 class SubfolderActionFragment(val filesItem: FilesItem, var mListener: EventListeners):
     RoundedBottomSheetDialogFragment() {
 
+    constructor() : this(FilesItem(), object : EventListeners { override fun click(pos: Int) {} })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
+        if (savedInstanceState != null) dismiss()
     }
 
 

@@ -18,11 +18,17 @@ import com.talnenia.connect.utils.ViewUtils
 
 /**
  * Shows one transaction in a bottom sheet. The colour tables repeat the list adapter's; keep them
- * in step so a row and its sheet share colours for the same position.
+ * in step so a row and its sheet share colours for the same position. The transaction comes only
+ * from the constructor, so a sheet re-created after a restore (with the defaults) closes.
  */
 class FeeTransactionDetailsFragment(
-    private val latestTransaction: RespFetchFeeTransactions.LatestTransaction,
-    private val position: Int) : RoundedBottomSheetDialogFragment() {
+    private val latestTransaction: RespFetchFeeTransactions.LatestTransaction = RespFetchFeeTransactions.LatestTransaction(),
+    private val position: Int = 0) : RoundedBottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     private val bgColors = listOf(
         R.drawable.admin_red_circle_bg,

@@ -15,11 +15,17 @@ import com.deishelon.roundedbottomsheet.RoundedBottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.talnenia.connect.admin.views.leads.activity.LeadsActivity
 
-class AddMultipleLeadsFragment(private val leadCount:Int) : RoundedBottomSheetDialogFragment() {
+class AddMultipleLeadsFragment(private val leadCount:Int = 0) : RoundedBottomSheetDialogFragment() {
     /**
      * Same labels and order as in AddLeadFragment. Keep both in step with the stored values.
      */
     private val leadTypes = arrayOf("Potential Lead", "Claimed Lead", "Lost Lead")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created after a restore, the screen no longer holds the picked contacts: the sheet closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?

@@ -12,9 +12,10 @@ import com.google.android.material.chip.Chip
 import com.talnenia.connect.admin.views.leads.activity.LeadsActivity
 
 /**
- * selectedFilters only sets the starting chip states. Unknown values are ignored.
+ * selectedFilters only sets the starting chip states. Unknown values are ignored. After a restore
+ * the chips keep the states they had.
  */
-class LeadFilterFragment(private val selectedFilters: List<String>) : RoundedBottomSheetDialogFragment(){
+class LeadFilterFragment(private val selectedFilters: List<String> = emptyList()) : RoundedBottomSheetDialogFragment(){
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -16,12 +16,18 @@ import com.talnenia.connect.utils.Utils
 import org.koin.android.ext.android.inject
 
 /**
- * Recipients are fixed at construction and go unchanged into every message sent from this sheet.
+ * Recipients are fixed at construction and go unchanged into every message sent from this sheet. A
+ * sheet re-created after a restore has none, so it closes.
  */
-class SendMessageFragment(private val contacts: List<String>) : RoundedBottomSheetDialogFragment() {
+class SendMessageFragment(private val contacts: List<String> = emptyList()) : RoundedBottomSheetDialogFragment() {
 
     private val batchViewModel: BatchViewModel by inject()
     private val utils: Utils by inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_send_message, container, false)
