@@ -32,6 +32,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -79,6 +80,22 @@ class FeeInstallmentsTest : AppTest() {
         assertEquals(listOf("batch1", "Cash", "Term fee", "months", "1", "3"),
             listOf("batchId", "paymentType", "description", "recurType", "frequency", "noOfTimes").map { stored[it].asString })
         assertTrue(screen.isFinishing)
+    }
+
+    /** Runs the block with the device's language one that writes a decimal comma. */
+    private fun withDecimalComma(block: () -> Unit) {
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try { block() } finally { Locale.setDefault(before) }
+    }
+
+    @Test
+    fun theChargeIsComputedWhereTheLanguageWritesADecimalComma() = withDecimalComma {
+        loginAs("9000000001")
+        val screen = createInstallment()
+        screen.view<EditText>(R.id.etAdmount).setText("200")
+        screen.view<CheckBox>(R.id.cb_impose_chargeOnStudent).performClick()
+        assertEquals("205.9", screen.view<TextView>(R.id.tvInternetChargesAmount).text.toString())
     }
 
     @Test
@@ -146,6 +163,17 @@ class FeeInstallmentsTest : AppTest() {
         assertEquals("paid", server.find("studentFees", "_id", "inst1")!!["status"].asString)
     }
 
+    @Test
+    fun theStudentsFeeSheetOpensWhereTheLanguageWritesADecimalComma() = withDecimalComma {
+        loginAs("9000000002")
+        val screen = start<YourInstallmentsActivity>()
+        val list = screen.view<LinearLayout>(R.id.llYourInstallments)
+        waitUntil("installments") { list.childCount > 0 }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvFeeRowTitle).text.startsWith("January tuition") }.performClick()
+        assertEquals("Pay ₹1544.25", screen.fragment<DialogFragment>("TutorPaymentDialog").view<TextView>(R.id.tvPayNow).text.toString())
+    }
+
     /** The admin's home shows the seeded subscription fee, due in 5 days, unless its payment date is moved hours from now. */
     private fun subscriptionSheet(paymentInHours: Long? = null): DialogFragment {
         val iso = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
@@ -162,6 +190,20 @@ class FeeInstallmentsTest : AppTest() {
         sheet.requireDialog().onBackPressed()
         assertTrue(sheet.requireDialog().isShowing)
         assertFalse(sheet.isCancelable)
+    }
+
+    @Test
+    fun anExpiredSubscriptionsSheetIsBackAfterARotation() {
+        subscriptionSheet(-48)
+        val home = Robolectric.buildActivity(AdminHomeActivity::class.java).setup()
+        home.get().fragment<DialogFragment>("TutorPaymentDialog")
+        home.recreate()
+        var sheet: DialogFragment? = null
+        waitUntil("the sheet again") {
+            sheet = home.get().supportFragmentManager.findFragmentByTag("TutorPaymentDialog") as DialogFragment?
+            sheet?.view?.findViewById<TextView>(R.id.tvTitle)?.text == "You Subscription has expired"
+        }
+        assertFalse(sheet!!.isCancelable)
     }
 
     @Test

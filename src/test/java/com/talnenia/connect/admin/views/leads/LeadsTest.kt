@@ -24,6 +24,7 @@ import com.wafflecopter.multicontactpicker.MultiContactPickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -76,6 +77,16 @@ class LeadsTest : AppTest() {
     }
 
     @Test
+    fun theFilterSheetStaysOpenThroughARotation() {
+        val screen = Robolectric.buildActivity(LeadsActivity::class.java).setup()
+        screen.get().view<Button>(R.id.btnFilter).performClick()
+        screen.get().fragment<Fragment>("LeadFilterFragment").view<Chip>(R.id.chipLost).isChecked = false
+        screen.recreate()
+        val sheet = screen.get().fragment<Fragment>("LeadFilterFragment")
+        assertEquals(listOf(true, true, false), listOf(R.id.chipClaimed, R.id.chipPotential, R.id.chipLost).map { sheet.view<Chip>(it).isChecked })
+    }
+
+    @Test
     fun searchKeepsTheMatchingNames() {
         leads.view<EditText>(R.id.etSearchBatch).setText("SAN")
         assertEquals(listOf("Sana Iqbal"), rows())
@@ -115,7 +126,7 @@ class LeadsTest : AppTest() {
             waitForToast("Leads added")
             leads.supportFragmentManager.executePendingTransactions()
         }
-        import(1, "Asha Friend" to "+91 98765-43210", "Too Short" to "12345")
+        import(1, "Asha Friend" to "+91 98765-43210", "Too Short" to "12345", "Tiny" to "12")
         waitUntil("stored") { storedLeads().size == 4 }
         import(1, "Second Pick" to "09123456789")
         waitUntil("stored") { storedLeads().size == 5 }
@@ -169,6 +180,9 @@ class LeadsTest : AppTest() {
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter?.count == 3
         }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // the lead's own course starts ticked: it is unticked for another
+        dialog.listView.performItemClick(null, 0, 0)
         dialog.listView.performItemClick(null, 1, 1)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil("tag") { update.view<RecyclerView>(R.id.rvCourseTags).visibility == android.view.View.VISIBLE }
@@ -182,5 +196,17 @@ class LeadsTest : AppTest() {
         waitUntil("details") { details.view<TextView>(R.id.tvLeadCourses).text.toString() == "Physics Crash Course" }
         assertEquals("Kiran S. Patil", details.view<TextView>(R.id.tvLeadName).text.toString())
         assertEquals("Claimed Lead", details.view<TextView>(R.id.tvLeadStatus).text.toString())
+    }
+
+    @Test
+    fun anEditOfTheNameAloneKeepsTheLeadsCourses() {
+        val details = openDetails()
+        details.view<android.view.View>(R.id.ivEdit).performClick()
+        val update = start<LeadUpdateActivity>(shadowOf(details).nextStartedActivityForResult.intent)
+        update.view<EditText>(R.id.etName).setText("Kiran Patil-Rao")
+        waitUntil("its course") { update.view<RecyclerView>(R.id.rvCourseTags).adapter?.itemCount == 1 }
+        update.view<Button>(R.id.btnUpdateLead).performClick()
+        waitUntil("result") { shadowOf(update).resultCode == 1001 }
+        assertEquals(listOf("course1"), storedLeads().first { it["_id"].asString == "lead1" }.getAsJsonArray("course").map { it.asString })
     }
 }

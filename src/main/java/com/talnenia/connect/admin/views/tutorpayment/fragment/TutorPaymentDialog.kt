@@ -25,7 +25,9 @@ import com.talnenia.connect.retrofit.UserService
 import com.talnenia.connect.utils.ViewUtils
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
+import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -33,7 +35,9 @@ import retrofit2.Response
 /**
  * Bottom sheet asking for payment. flag 1 means payment is due and the sheet can be closed. flag 2
  * means the subscription has expired and the sheet cannot be closed. Any other flag leaves the
- * layout defaults. type picks the student or tutor init call.
+ * layout defaults. type picks the student or tutor init call. The values come only from the
+ * constructor, so a sheet re-created after a restore closes; the admin home, re-created too, shows
+ * a new one.
  */
 class TutorPaymentDialog(
     var id: String,
@@ -46,6 +50,8 @@ class TutorPaymentDialog(
 ) :
     BottomSheetDialogFragment() {
 
+    constructor() : this("", 0, "", 0, 0.0, object : EventListeners { override fun click(pos: Int) {} })
+
     val userService: UserService = ApiUtils.getUserService()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,6 +59,7 @@ class TutorPaymentDialog(
         // setStyle only takes effect before the dialog is built, so it has to run here rather than
         // after the view exists.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
@@ -177,7 +184,7 @@ class TutorPaymentDialog(
      * and charge are each rounded up, so together they can exceed amount by 0.01.
      */
     private fun roundOffDecimal(number: Double): Double {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }
