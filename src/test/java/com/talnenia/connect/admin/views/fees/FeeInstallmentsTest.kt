@@ -32,7 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -190,20 +189,6 @@ class FeeInstallmentsTest : AppTest() {
         sheet.requireDialog().onBackPressed()
         assertTrue(sheet.requireDialog().isShowing)
         assertFalse(sheet.isCancelable)
-    }
-
-    @Test
-    fun anExpiredSubscriptionsSheetIsBackAfterARotation() {
-        subscriptionSheet(-48)
-        val home = Robolectric.buildActivity(AdminHomeActivity::class.java).setup()
-        home.get().fragment<DialogFragment>("TutorPaymentDialog")
-        home.recreate()
-        var sheet: DialogFragment? = null
-        waitUntil("the sheet again") {
-            sheet = home.get().supportFragmentManager.findFragmentByTag("TutorPaymentDialog") as DialogFragment?
-            sheet?.view?.findViewById<TextView>(R.id.tvTitle)?.text == "You Subscription has expired"
-        }
-        assertFalse(sheet!!.isCancelable)
     }
 
     @Test

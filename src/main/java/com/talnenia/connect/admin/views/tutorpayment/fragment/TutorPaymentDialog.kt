@@ -35,9 +35,7 @@ import retrofit2.Response
 /**
  * Bottom sheet asking for payment. flag 1 means payment is due and the sheet can be closed. flag 2
  * means the subscription has expired and the sheet cannot be closed. Any other flag leaves the
- * layout defaults. type picks the student or tutor init call. The values come only from the
- * constructor, so a sheet re-created after a restore closes; the admin home, re-created too, shows
- * a new one.
+ * layout defaults. type picks the student or tutor init call.
  */
 class TutorPaymentDialog(
     var id: String,
@@ -50,8 +48,6 @@ class TutorPaymentDialog(
 ) :
     BottomSheetDialogFragment() {
 
-    constructor() : this("", 0, "", 0, 0.0, object : EventListeners { override fun click(pos: Int) {} })
-
     val userService: UserService = ApiUtils.getUserService()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +55,6 @@ class TutorPaymentDialog(
         // setStyle only takes effect before the dialog is built, so it has to run here rather than
         // after the view exists.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
-        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
