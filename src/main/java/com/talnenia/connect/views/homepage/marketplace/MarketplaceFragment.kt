@@ -147,8 +147,8 @@ class MarketplaceFragment : Fragment() {
         val tkn = "Bearer " + Prefs.getString("token", " ")
         var reqPublicStoreProducts = ReqPublicStoreProducts()
         reqPublicStoreProducts.orgId = "5cba286eeeedb1120f9f98c4"
-        // The call is asynchronous. The callback dereferences context with !!, so it expects the
-        // fragment to still be attached when the response arrives.
+        // The call is asynchronous. The callback returns if the fragment has been detached when the
+        // response arrives, before it dereferences context with !!.
         TransactionCallback.userService.fetchPublicStoreProducts(
             reqPublicStoreProducts, activity!!.packageName
         ).enqueue(object : Callback<RespPublicStoreProducts> {
@@ -162,8 +162,8 @@ class MarketplaceFragment : Fragment() {
                 if (response.code() == 200) {
                     val productsResp = response.body()
 
-                    // fails when the body or its trending products are missing
-                    productsResp?.trendingProducts?.isNotEmpty()!!
+                    // nothing to build when the body or its trending products are missing, or the fragment has left
+                    if (productsResp?.trendingProducts == null || context == null) return
                     promoAdapter = PromoAdapter(
                         context!!, productsResp!!.appCarousel,
                         object : EventListeners {
