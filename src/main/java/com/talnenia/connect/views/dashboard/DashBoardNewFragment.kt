@@ -42,6 +42,7 @@ import com.talnenia.connect.views.homepage.marketplace.DashBoardCourseAdapter
 import com.talnenia.connect.views.homepage.marketplace.DashboardPurchasedCoursesAdapter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -75,6 +76,7 @@ class DashBoardNewFragment : Fragment() {
     var doubtId = ""
     private val utils by inject<Utils>()
     private val marketPlaceRepo by inject<MarketPlaceRepository>()
+    private val disposables = CompositeDisposable()
 
     /**
      * One sheet instance is created with the fragment and reused on every resume.
@@ -262,6 +264,7 @@ class DashBoardNewFragment : Fragment() {
             }
 
             override fun onResponse(call: Call<List<RespAllVideos>>, response: Response<List<RespAllVideos>>) {
+                if (view == null) return
 
                 // Only a 200 with a body fills the list, and every other code hides the section. A
                 // network failure reaches onFailure, which leaves the section as it was.
@@ -302,6 +305,7 @@ class DashBoardNewFragment : Fragment() {
             }
 
             override fun onResponse(call: Call<List<RespAllContent>>, response: Response<List<RespAllContent>>) {
+                if (view == null) return
 
                 when (response.code()) {
 
@@ -383,6 +387,12 @@ class DashBoardNewFragment : Fragment() {
             imgTwitter.visibility = View.VISIBLE
     }
 
+    // The courses requests' observers touch this view, so they end with it
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
+    }
+
     fun setVideoRv(
             respAllVideos: List<RespAllVideos>
     ) {
@@ -444,6 +454,7 @@ class DashBoardNewFragment : Fragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(observable)
+        disposables.add(observable)
     }
 
     private fun setCoursesYouLikeRv(data: MutableList<ProductData>) {
@@ -474,6 +485,7 @@ class DashBoardNewFragment : Fragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(observabel)
+        disposables.add(observabel)
     }
     private fun setupRecentPurchaseList(data: MutableList<Item>) {
 

@@ -1,6 +1,7 @@
 package com.talnenia.connect.views.dashboard
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,12 +9,17 @@ import com.connect.talnenia.R
 import com.pixplicity.easyprefs.library.Prefs
 import com.talnenia.connect.admin.views.rows
 import com.talnenia.connect.admin.views.tap
+import com.talnenia.connect.retrofit.RetrofitClient
 import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.views.homepage.StudentHomeScreens
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class DashboardTest : StudentHomeScreens() {
 
@@ -105,6 +111,24 @@ class DashboardTest : StudentHomeScreens() {
         revisit()
         home.dashboard().view<View>(R.id.imgFacebook).performClick()
         assertEquals("https://facebook.example/northfield", next(home).dataString)
+    }
+
+    @Test
+    fun repliesThatArriveAfterTheStudentLeftTheHomeAreDropped() {
+        // the server answers only once the home is gone; the courses requests run one after another
+        val io = Executors.newSingleThreadExecutor()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
+        try {
+            synchronized(server) {
+                home()
+                leave()
+            }
+            io.submit {}.get()
+            waitUntil("replies") { RetrofitClient.client.dispatcher().runningCallsCount() == 0 }
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test

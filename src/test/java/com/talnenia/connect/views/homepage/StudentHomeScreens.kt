@@ -37,6 +37,11 @@ abstract class StudentHomeScreens : StoreScreens() {
         homeController.pause().resume()
     }
 
+    /** The student leaves the home (back): it and its tabs are destroyed. */
+    fun leave() {
+        homeController.pause().stop().destroy()
+    }
+
     fun StudentHomeActivity.dashboard(): DashBoardNewFragment = fragment("dashboard")
 
     fun StudentHomeActivity.store(): MarketplaceFragment {
