@@ -24,6 +24,8 @@ import com.talnenia.connect.utils.Utils
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_product_details.*
 
@@ -92,7 +94,7 @@ class ProductDetailsActivity : AppCompatActivity() {
                     Toast.makeText(this@ProductDetailsActivity, storeCart!!.message, Toast.LENGTH_SHORT).show()
                     callFetchCart()
                 }else{
-                    Toast.makeText(this@ProductDetailsActivity, storeCart!!.message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(this@ProductDetailsActivity, storeCart?.message ?: "Failed to add to cart", Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -202,7 +204,7 @@ class ProductDetailsActivity : AppCompatActivity() {
     }
 
     private fun roundOffDecimal(number: Double): Double? {
-        val df = DecimalFormat("#.##")
+        val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
         df.roundingMode = RoundingMode.CEILING
         return df.format(number).toDouble()
     }

@@ -15,6 +15,7 @@ import com.talnenia.connect.views.homepage.StudentHomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 class ProductDetailsTest : AppTest() {
@@ -67,5 +68,20 @@ class ProductDetailsTest : AppTest() {
         val cart = start<StoreCartActivity>(waitForStart(product, StoreCartActivity::class.java))
         waitUntil("cart") { cart.view<TextView>(R.id.tvStoreCartTotal).text.toString() == "Total: Rs 299.0 /-" }
         assertEquals("Physics Question Bank\nRs 299.0 /-", (cart.view<LinearLayout>(R.id.llStoreCart).getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun aProductNoLongerOfferedIsNotAdded() {
+        val product = product(1, "private", "Physics Question Bank")
+        server.list("storeProducts").removeAll { true }
+        product.view<View>(R.id.llAddCart).performClick()
+        waitForToast("Failed to add to cart")
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    fun thePricesAreTheSameWhereACommaIsTheDecimalSeparator() {
+        val product = product(0, "private", "Foundation Maths Course")
+        assertEquals(listOf("Rs 1456.04/-", "Rs 42.96 /-"), texts(product, R.id.tvProductActualPrice, R.id.tvInternetCharges))
     }
 }
