@@ -27,7 +27,7 @@ class QuizPreviewTest : AppTest() {
         val quiz = preview("quiz1")
         val number = quiz.view<TextView>(R.id.tvQuiestionNumber)
         fun shows(question: String, body: String, options: Int) = assertEquals(listOf(question, body, options.toString()), listOf(number.text.toString(),
-            shadowOf(quiz.view<WebView>(R.id.tvQuizPreviewQuestion)).lastLoadData.data, quiz.view<RecyclerView>(R.id.rvOptions).adapter!!.itemCount.toString()))
+            shadowOf(quiz.view<WebView>(R.id.tvQuizPreviewQuestion)).lastLoadDataWithBaseURL.data, quiz.view<RecyclerView>(R.id.rvOptions).adapter!!.itemCount.toString()))
         waitUntil("first question") { number.text.toString() == "Question 1" }
         shows("Question 1", "<p>Solve 2x + 3 = 11.</p>", 3)
         quiz.view<View>(R.id.btNext).performClick()
@@ -43,6 +43,15 @@ class QuizPreviewTest : AppTest() {
         shows("Question 3", "<p>Which of these are vectors?</p>", 4)
         quiz.view<View>(R.id.btNext).performClick()
         waitForToast("End of quiz!")
+    }
+
+    @Test
+    fun nextAndPreviousBeforeTheQuizArrivesLeaveItToShowItsFirstQuestion() {
+        // the server answers only after the taps
+        val quiz = synchronized(server) {
+            preview("quiz1").apply { view<View>(R.id.btNext).performClick(); view<View>(R.id.btPrevious).performClick() }
+        }
+        waitUntil("first question") { quiz.view<TextView>(R.id.tvQuiestionNumber).text.toString() == "Question 1" }
     }
 
     @Test

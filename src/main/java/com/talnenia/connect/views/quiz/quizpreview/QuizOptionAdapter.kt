@@ -36,7 +36,7 @@ class QuizOptionAdapter(
         val number = optionList[position]
         // The page is reloaded on every bind, so a recycled WebView never keeps the option it
         // showed before.
-        holder.tvOption.loadData(number.value, "text/html; charset=utf-8", "UTF-8")
+        holder.tvOption.loadDataWithBaseURL(null, number.value, "text/html", "UTF-8", null)
 
     }
 

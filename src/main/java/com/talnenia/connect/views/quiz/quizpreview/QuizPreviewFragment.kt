@@ -114,6 +114,8 @@ class QuizPreviewFragment : RoundedBottomSheetDialogFragment() {
         })
 
         view.findViewById<TextView>(R.id.btNext).setOnClickListener {
+            // nothing to move through before the quiz has arrived, or in a quiz without questions
+            if (quizList.isNullOrEmpty()) return@setOnClickListener
             // The index is incremented before the check. With 5 questions, Next on index 4 makes
             // it 5, fails the 4 >= 5 test, and sets it back to 4.
             currentQuestion++
@@ -128,6 +130,7 @@ class QuizPreviewFragment : RoundedBottomSheetDialogFragment() {
         }
 
         view.findViewById<TextView>(R.id.btPrevious).setOnClickListener {
+            if (quizList.isNullOrEmpty()) return@setOnClickListener
             // Previous on index 0 makes it -1, which is then set back to 0.
             currentQuestion--
             if (currentQuestion != -1) {
@@ -152,7 +155,7 @@ class QuizPreviewFragment : RoundedBottomSheetDialogFragment() {
      * from quiz. A new option adapter is built for every question.
      */
     fun setQuizData(quiz: Data, view: View) {
-        view.findViewById<WebView>(R.id.tvQuizPreviewQuestion).loadData(quiz.body, "text/html; charset=utf-8", "UTF-8")
+        view.findViewById<WebView>(R.id.tvQuizPreviewQuestion).loadDataWithBaseURL(null, quiz.body, "text/html", "UTF-8", null)
         // For example, index 2 shows "Question 3".
         view.findViewById<TextView>(R.id.tvQuiestionNumber).text = "Question " + (currentQuestion + 1)
 
