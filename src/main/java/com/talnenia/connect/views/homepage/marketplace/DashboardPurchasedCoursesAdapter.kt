@@ -151,10 +151,8 @@ class DashboardPurchasedCoursesAdapter(
                     }
                 }
 
-                filteredCourseList = filteredFiles
-
                 val filterResults = FilterResults()
-                filterResults.values = filteredCourseList
+                filterResults.values = filteredFiles
                 return filterResults
             }
 
