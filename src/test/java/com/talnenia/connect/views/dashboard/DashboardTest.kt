@@ -118,6 +118,9 @@ class DashboardTest : StudentHomeScreens() {
         // the server answers only once the home is gone; the courses requests run one after another
         val io = Executors.newSingleThreadExecutor()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
+        // what an observer throws would end the app on a phone
+        val crashes = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
         try {
             synchronized(server) {
                 home()
@@ -126,6 +129,7 @@ class DashboardTest : StudentHomeScreens() {
             io.submit {}.get()
             waitUntil("replies") { RetrofitClient.client.dispatcher().runningCallsCount() == 0 }
             shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<Throwable>(), crashes)
         } finally {
             RxJavaPlugins.reset()
         }
