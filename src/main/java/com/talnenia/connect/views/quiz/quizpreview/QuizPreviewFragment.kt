@@ -114,8 +114,8 @@ class QuizPreviewFragment : RoundedBottomSheetDialogFragment() {
         })
 
         view.findViewById<TextView>(R.id.btNext).setOnClickListener {
-            // nothing to move through before the quiz has arrived, or in a quiz without questions
-            if (quizList.isNullOrEmpty()) return@setOnClickListener
+            // nothing to move through before the quiz has arrived
+            if (quizList == null) return@setOnClickListener
             // The index is incremented before the check. With 5 questions, Next on index 4 makes
             // it 5, fails the 4 >= 5 test, and sets it back to 4.
             currentQuestion++
@@ -130,6 +130,7 @@ class QuizPreviewFragment : RoundedBottomSheetDialogFragment() {
         }
 
         view.findViewById<TextView>(R.id.btPrevious).setOnClickListener {
+            // nor before it arrives, or in a quiz without questions, where Next has left the index at -1
             if (quizList.isNullOrEmpty()) return@setOnClickListener
             // Previous on index 0 makes it -1, which is then set back to 0.
             currentQuestion--
