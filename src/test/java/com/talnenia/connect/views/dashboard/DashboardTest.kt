@@ -132,6 +132,7 @@ class DashboardTest : StudentHomeScreens() {
             assertEquals(emptyList<Throwable>(), crashes)
         } finally {
             RxJavaPlugins.reset()
+            io.shutdown()
         }
     }
 
