@@ -14,14 +14,14 @@ import com.talnenia.marketplace.R
 
 /**
  * Slider with one page per gallery item. Tapping a page opens BigImageActivity with that page's
- * image URL. list must be non-null, because getCount() uses !!.
+ * image URL. A null list has no pages.
  */
 class PublicSliderAdapter(var context: Context, var list: List<GalleryItem>?) : SliderViewAdapter<PublicSliderAdapter.SliderAdapterVH?>(){
 
 
 
     override fun getCount(): Int {
-        return list!!.size
+        return list?.size ?: 0
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): SliderAdapterVH {

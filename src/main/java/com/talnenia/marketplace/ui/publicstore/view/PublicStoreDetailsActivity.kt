@@ -63,8 +63,7 @@ class PublicStoreDetailsActivity : AppCompatActivity() {
         fetchProducts()
         tvProdName.text = productDetail.title
         setUI()
-        // throws when the product has no gallery
-        if (productDetail.gallery?.isEmpty()!!){
+        if (productDetail.gallery.isNullOrEmpty()){
 
         }else{
 
@@ -75,7 +74,7 @@ class PublicStoreDetailsActivity : AppCompatActivity() {
         var x = true
         // A product with no tags hides the tag label. Otherwise only the first tag is shown, in
         // upper case.
-        if(productDetail.tags?.isEmpty()!!){
+        if(productDetail.tags.isNullOrEmpty()){
             x = false
         }else{
             x = true
@@ -106,7 +105,7 @@ class PublicStoreDetailsActivity : AppCompatActivity() {
         if (detectHtml.isHtml(productDetail.description)){
             webProdDesc.loadDataWithBaseURL(null, productDetail.description!!, "text/html", null, null);
         }else{
-            webProdDesc.loadDataWithBaseURL(null, utils.getHtmlString(productDetail.description!!), "text/html", null, null);
+            webProdDesc.loadDataWithBaseURL(null, utils.getHtmlString(productDetail.description ?: ""), "text/html", null, null);
         }
         // The price label is set only when a price exists, and it is shown as a Double, so 499
         // displays as "₹ 499.0/-".
