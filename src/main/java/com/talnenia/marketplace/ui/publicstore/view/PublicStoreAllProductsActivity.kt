@@ -218,9 +218,10 @@ class PublicStoreAllProductsActivity : AppCompatActivity() {
                     if (response.code() == 200) {
                         var result = response.body()!!
 
+                        productsList.clear()
                         if (!result.products!!.isEmpty()) {
-                            // Appends rather than replaces, so search covers every product loaded
-                            // by earlier calls. The RecyclerView shows only this response.
+                            // Replaces the earlier load, so search covers the products that this
+                            // response shows.
                             productsList.addAll(result.products as ArrayList<ProductsItem>)
                         }
                         setProductsRv(result.products)
@@ -252,9 +253,10 @@ class PublicStoreAllProductsActivity : AppCompatActivity() {
                     if (response.code() == 200) {
                         var result = response.body()!!
 
+                        productsList.clear()
                         if (!result.products!!.isEmpty()) {
-                            // Filtered results are also appended to productsList, so later
-                            // searches include them alongside earlier loads.
+                            // Filtered results also replace productsList, so later searches
+                            // cover only the products shown.
                             productsList.addAll(result.products as ArrayList<ProductsItem>)
                         }
                         setProductsRv(result.products)
