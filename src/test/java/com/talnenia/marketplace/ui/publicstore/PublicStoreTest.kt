@@ -1,7 +1,9 @@
 package com.talnenia.marketplace.ui.publicstore
 
+import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.connect.talnenia.R
@@ -9,6 +11,7 @@ import com.talnenia.connect.model.publicstore.ProductsItem
 import com.talnenia.connect.ui.login.LoginActivity
 import com.talnenia.connect.views.homepage.StudentHomeActivity
 import com.talnenia.marketplace.ui.StoreScreens
+import com.talnenia.marketplace.ui.publicstore.adapter.PublicStoreProductsAdapter
 import com.talnenia.marketplace.ui.publicstore.adapter.SimilarProductsAdapter
 import com.talnenia.marketplace.ui.publicstore.view.PublicStoreAllProductsActivity
 import com.talnenia.marketplace.ui.publicstore.view.PublicStoreDetailsActivity
@@ -52,6 +55,32 @@ class PublicStoreTest : StoreScreens() {
     }
 
     @Test
+    fun aSearchAfterAFilterListsEachProductOnce() {
+        val products = products()
+        products.filter("Science")
+        waitUntil("filtered") { products.titles(R.id.rvAllPublicProducts).size == 2 }
+        products.filter(null)
+        waitUntil("all again") { products.titles(R.id.rvAllPublicProducts).size == 6 }
+        products.view<View>(R.id.imgToolbarSearch).performClick()
+        products.view<EditText>(R.id.etAdminToolBarSearch).setText("Algebra")
+        assertEquals(listOf("Algebra Foundations"), products.titles(R.id.rvAllPublicProducts))
+    }
+
+    @Test
+    fun aRowShowsItsTagAndDropsTheLastPictureForAProductWithNone() {
+        server.list("packages").map { it.asJsonObject }.first { it["title"].asString == "Admission Fee 2026" }
+            .getAsJsonObject("image_gallery").addProperty("cover_image", "")
+        val products = products()
+        val rv = products.view<RecyclerView>(R.id.rvAllPublicProducts)
+        val row = rv.findViewHolderForAdapterPosition(0) as PublicStoreProductsAdapter.VieHolder
+        assertEquals(View.VISIBLE, row.tvTag.visibility)
+        assertEquals("MATHEMATICS", row.tvTag.text)
+        waitUntil("picture") { row.imgProd.drawable != null }
+        rv.adapter!!.onBindViewHolder(row, (rv.adapter as PublicStoreProductsAdapter).list!!.indexOfFirst { it.title == "Admission Fee 2026" })
+        assertEquals(null, row.imgProd.drawable)
+    }
+
+    @Test
     fun detailsShowTheProductAndBuyingGoesToLogin() {
         val products = products()
         products.open(R.id.rvAllPublicProducts, "Algebra Foundations")
@@ -65,6 +94,29 @@ class PublicStoreTest : StoreScreens() {
         assertEquals(false, "Algebra Foundations" in similar)
         details.view<View>(R.id.btBuyCourses).performClick()
         assertEquals("pkg-algebra", waitForStart(details, LoginActivity::class.java).getStringExtra("productid"))
+    }
+
+    @Test
+    fun detailsOfAProductWithNoPicturesTagsOrDescriptionOpen() {
+        val details = start<PublicStoreDetailsActivity>(Intent(app, PublicStoreDetailsActivity::class.java)
+            .putExtra("productdetail", ProductsItem(id = "pkg-new", title = "Past Papers", price = 99.0)))
+        assertEquals("Past Papers", details.view<TextView>(R.id.tvProdName).text)
+        assertEquals(View.GONE, details.view<View>(R.id.tvTag).visibility)
+    }
+
+    @Test
+    fun aSimilarTileDropsTheLastPictureForAProductWithNone() {
+        server.list("packages").map { it.asJsonObject }.first { it["title"].asString == "Admission Fee 2026" }
+            .getAsJsonObject("image_gallery").addProperty("cover_image", "")
+        val products = products()
+        products.open(R.id.rvAllPublicProducts, "Algebra Foundations")
+        val details = start<PublicStoreDetailsActivity>(waitForStart(products, PublicStoreDetailsActivity::class.java))
+        val rv = details.view<RecyclerView>(R.id.rvSimilarProd)
+        waitUntil("similar") { rv.adapter != null && rv.findViewHolderForAdapterPosition(0) != null }
+        val tile = rv.findViewHolderForAdapterPosition(0) as SimilarProductsAdapter.VieHolder
+        waitUntil("picture") { tile.imgProd.drawable != null }
+        rv.adapter!!.onBindViewHolder(tile, (rv.adapter as SimilarProductsAdapter).list.indexOfFirst { it.title == "Admission Fee 2026" })
+        assertEquals(null, tile.imgProd.drawable)
     }
 
     @Test

@@ -34,15 +34,16 @@ class PublicStoreProductsAdapter(val context: Context, val list: List<ProductsIt
 
 
     override fun onBindViewHolder(holder: VieHolder, position: Int) {
-        // Each item needs a non-null gallery and a non-null tags list. A null one makes the !!
-        // checks below throw.
+        // A null gallery or tags list counts as empty.
         var isProductImage = list?.get(position)?.gallery?.isNotEmpty()
-        if (isProductImage!!) {
+        if (isProductImage == true) {
             // Only the first gallery image is shown. It is decoded as RGB_565 at 2 bytes per
             // pixel, half of ARGB_8888.
             Glide.with(context)
                 .setDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_RGB_565))
                 .load(list?.get(position)?.gallery?.get(0)?.getImageURL()).into(holder.imgProd)
+        } else {
+            Glide.with(context).clear(holder.imgProd)
         }
         val prodPrice = list!![position]?.price
         holder.tvProdAmount.text = "\u20B9 $prodPrice/-"
@@ -50,8 +51,8 @@ class PublicStoreProductsAdapter(val context: Context, val list: List<ProductsIt
 
         val prodName = list!![position]?.title
         holder.tvProdName.text = prodName
-        holder.tvTag.visibility = View.GONE
-        if (list!![position]?.tags?.isNotEmpty()!!) {
+        holder.tvTag.visibility = View.VISIBLE
+        if (list!![position]?.tags?.isNotEmpty() == true) {
             val tag = list?.get(position)?.tags?.get(0)
             holder.tvTag.text = tag?.uppercase(Locale.getDefault())
 

@@ -32,12 +32,14 @@ class SimilarProductsAdapter(val context: Context, val list: List<ProductsItem>)
 
     override fun onBindViewHolder(holder: VieHolder, position: Int) {
 
-        // Only a non-empty gallery loads an image. A null gallery makes the !! throw.
-        if (list[position].gallery?.isNotEmpty()!!)
+        // Only a non-empty gallery loads an image. Otherwise the tile's earlier image is cleared.
+        if (list[position].gallery?.isNotEmpty() == true)
     {
         Glide.with(context)
             .setDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_RGB_565))
             .load(list[position].gallery?.get(0)?.getImageURL()).into(holder.imgProd)
+    } else {
+        Glide.with(context).clear(holder.imgProd)
     }
 
         // The position is captured at bind time, and the item is sent serialized under
