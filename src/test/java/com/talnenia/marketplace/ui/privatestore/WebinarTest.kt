@@ -1,10 +1,12 @@
 package com.talnenia.marketplace.ui.privatestore
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.connect.talnenia.R
 import com.talnenia.marketplace.ui.StoreScreens
 import com.talnenia.marketplace.ui.jitsi.MeetingActivity
@@ -12,6 +14,7 @@ import com.talnenia.marketplace.ui.privatestore.view.WebinarDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
 class WebinarTest : StoreScreens() {
@@ -41,6 +44,17 @@ class WebinarTest : StoreScreens() {
         assertTrue(webinar.view<TextView>(R.id.tvProdPrice).text.contains("299"))
         assertEquals(View.VISIBLE, webinar.view<View>(R.id.btnEnroll).visibility)
         assertEquals(View.GONE, webinar.view<View>(R.id.btnJoin).visibility)
+    }
+
+    @Test
+    fun theFirstFaqStaysClosedOnceMeasured() {
+        val webinar = webinar("9000000002", "Careers in Science")
+        val faqs = webinar.view<RecyclerView>(R.id.rvFaq)
+        waitUntil("faq") { faqs.childCount == 1 }
+        // the row's next layout ends the measuring of its expanded height
+        faqs.getChildAt(0).requestLayout()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(View.GONE, faqs.getChildAt(0).findViewById<View>(R.id.tvAnswer).visibility)
     }
 
     @Test

@@ -90,7 +90,7 @@ class WebinarFaqAdapter(
                         expandedHeight = v.height
                         holder.answerView.post(object : Runnable {
                             override fun run() {
-                                holder.answerView.visibility = View.VISIBLE
+                                holder.answerView.visibility = View.GONE
                             }
                         })
                     }
@@ -122,7 +122,7 @@ class WebinarFaqAdapter(
                                 expandedHeight = v.height
                                 holder.answerView.post(object : Runnable {
                                     override fun run() {
-                                        holder.answerView.visibility = View.VISIBLE
+                                        holder.answerView.visibility = View.GONE
                                     }
                                 })
                             }
