@@ -11,6 +11,7 @@ import com.talnenia.connect.ui.login.OtpLoginActivity
 import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.views.homepage.marketplace.DashBoardCourseAdapter
 import com.talnenia.marketplace.ui.StoreScreens
+import com.talnenia.marketplace.ui.privatestore.adapter.PrivateStoreProductsAdapter
 import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreAllProductsActivity
 import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreDetailsActivity
 import org.junit.Assert.assertEquals
@@ -50,6 +51,35 @@ class StoreTest : StoreScreens() {
         assertEquals(listOf("Careers in Science", "Board Exam Strategy"), all.titles(R.id.rvAllPublicProducts))
         all.filter(null)
         assertEquals(6, all.titles(R.id.rvAllPublicProducts).size)
+    }
+
+    @Test
+    fun productsRefreshedDuringATypeFilterStayWhenItIsCleared() {
+        loginAs("9000000002")
+        val all = allProducts()
+        val adapter = all.view<RecyclerView>(R.id.rvAllPublicProducts).adapter as PrivateStoreProductsAdapter
+        all.filter("Webinar")
+        adapter.updateList(adapter.list!!.take(1))
+        all.filter(null)
+        assertEquals(listOf("Algebra Foundations"), all.titles(R.id.rvAllPublicProducts))
+    }
+
+    @Test
+    fun aRowBoundAgainShowsTheNewProductsTagAndNoEarlierPicture() {
+        loginAs("9000000002")
+        val packages = server.list("packages").map { it.asJsonObject }
+        packages.first { it["title"].asString == "Algebra Foundations" }.remove("type")
+        packages.first { it["title"].asString == "Careers in Science" }.getAsJsonObject("image_gallery").addProperty("cover_image", "")
+        val all = allProducts()
+        val rv = all.view<RecyclerView>(R.id.rvAllPublicProducts)
+        all.titles(R.id.rvAllPublicProducts)
+        val row = rv.findViewHolderForAdapterPosition(0) as PrivateStoreProductsAdapter.VieHolder
+        assertEquals(View.GONE, row.tvTag.visibility)
+        waitUntil("picture") { row.imgProd.drawable != null }
+        rv.adapter!!.onBindViewHolder(row, 1)
+        assertEquals("Careers in Science", row.tvProdName.text)
+        assertEquals(View.VISIBLE, row.tvTag.visibility)
+        assertEquals(null, row.imgProd.drawable)
     }
 
     @Test

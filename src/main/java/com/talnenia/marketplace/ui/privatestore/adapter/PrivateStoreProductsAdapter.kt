@@ -63,6 +63,8 @@ class PrivateStoreProductsAdapter(
                 )
                 .load(productData.image_gallery?.cover_image)
                 .into(holder.imgProd)
+        }else{
+            Glide.with(context).clear(holder.imgProd)
         }
 
         // Only an exact 0.0 shows "Free". A null payable_cost fails this test and the price is
@@ -75,6 +77,8 @@ class PrivateStoreProductsAdapter(
         holder.tvProdName.text = productData.title
         if (productData.type == null){
             holder.tvTag.visibility = View.GONE
+        }else{
+            holder.tvTag.visibility = View.VISIBLE
         }
 
         // Webinar and online course share one colour pair, and test series and books share
@@ -105,7 +109,7 @@ class PrivateStoreProductsAdapter(
                 holder.tvTag.setTextColor(Color.parseColor("#1C3385"))
                 holder.tvTag.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#ECF0FE"))
             }
-
+            else -> holder.tvTag.visibility = View.GONE
         }
 
         // The struck-through original price needs a price and a non-free product. A null
@@ -207,14 +211,13 @@ class PrivateStoreProductsAdapter(
 
                 }
 
-                filterList = tempList
                 val filterResults = FilterResults()
-                filterResults.values = filterList
+                filterResults.values = tempList
                 return filterResults
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-                // An empty result does replace the shown rows, unlike applyTypeFilter, and each
+                // An empty result does replace the shown rows, as in applyTypeFilter, and each
                 // result reports empty or non-empty to the listener.
                 filterList = results!!.values as ArrayList<ProductData>
 
@@ -231,6 +234,8 @@ class PrivateStoreProductsAdapter(
 
     fun updateList(list: List<ProductData>) {
         if (filterList != null){
+            this.list!!.clear()
+            this.list.addAll(list)
             filterList!!.clear()
             filterList!!.addAll(list)
             notifyDataSetChanged()
