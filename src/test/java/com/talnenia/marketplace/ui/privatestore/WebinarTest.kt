@@ -47,7 +47,7 @@ class WebinarTest : StoreScreens() {
     }
 
     @Test
-    fun theFirstFaqStaysClosedOnceMeasured() {
+    fun theFirstFaqStaysClosedOnceMeasuredAndOpensOnATap() {
         val webinar = webinar("9000000002", "Careers in Science")
         val faqs = webinar.view<RecyclerView>(R.id.rvFaq)
         waitUntil("faq") { faqs.childCount == 1 }
@@ -55,6 +55,9 @@ class WebinarTest : StoreScreens() {
         faqs.getChildAt(0).requestLayout()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(View.GONE, faqs.getChildAt(0).findViewById<View>(R.id.tvAnswer).visibility)
+        faqs.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(View.VISIBLE, faqs.getChildAt(0).findViewById<View>(R.id.tvAnswer).visibility)
     }
 
     @Test

@@ -90,7 +90,7 @@ class WebinarFaqAdapter(
                         expandedHeight = v.height
                         holder.answerView.post(object : Runnable {
                             override fun run() {
-                                holder.answerView.visibility = View.GONE
+                                holder.answerView.visibility = if (list.getOrNull(holder.adapterPosition)?.isExpanded == true) View.VISIBLE else View.GONE
                             }
                         })
                     }
@@ -122,7 +122,7 @@ class WebinarFaqAdapter(
                                 expandedHeight = v.height
                                 holder.answerView.post(object : Runnable {
                                     override fun run() {
-                                        holder.answerView.visibility = View.GONE
+                                        holder.answerView.visibility = if (list.getOrNull(holder.adapterPosition)?.isExpanded == true) View.VISIBLE else View.GONE
                                     }
                                 })
                             }
