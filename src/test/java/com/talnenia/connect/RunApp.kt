@@ -54,8 +54,8 @@ import java.time.Duration
  * Steps: click:<id>  text:<visible text>  type:<id>=<text>  ime:<id> (the field's keyboard action)
  * allow / deny (the waiting permission request)  pick:<file> (answers the waiting picker)  back  wait:<ms>
  * click, type, text and ime look first in the dialog or sheet open over the screen, then in the screen;
- * back closes that dialog first. A screen that finishes hands its result (if started for one) to the screen below,
- * which resumes, unless it started another first; a start that clears the task destroys the screens below.
+ * back closes that dialog first. Screens started in one go stack in the order started. A screen that finishes hands
+ * its result (if started for one) to the screen below, which resumes, unless it started another first; a start that clears the task destroys the screens below.
  * In a typed text, @otp:<phone> stands for the OTP that the stub server sent to that phone.
  * The phone's contacts are PhoneContacts below.
  */
@@ -178,15 +178,18 @@ class RunApp {
     private fun settle() {
         repeat(75) {
             idle(20)
+            // every start is logged for a result too, with its request code: below 0, not for a result;
+            // both logs hand back the newest start first, so the starts since the last look are taken in the order made
+            val started = generateSequence { shadowOf(current).nextStartedActivity?.let { it to shadowOf(current).nextStartedActivityForResult.requestCode } }.toList()
             // a screen that finishes after starting another hands over to the new one
-            val next = shadowOf(current).nextStartedActivity ?: return@repeat closeFinished()
-            // every start is logged for a result too, with its request code: below 0, not for a result
-            val request = next.takeIf { shadowOf(current).nextStartedActivityForResult.requestCode >= 0 }
-            when {
-                next.action == PackageManager.ACTION_REQUEST_PERMISSIONS -> {} // answered by allow or deny
-                next.component != null -> start(next, request)
-                request != null -> { picker = request; notes.add("(picker: ${describe(next)}; answer with pick:<file>)") }
-                else -> notes.add("(opens another app: ${describe(next)})")
+            for ((next, requestCode) in started.asReversed()) {
+                val request = next.takeIf { requestCode >= 0 }
+                when {
+                    next.action == PackageManager.ACTION_REQUEST_PERMISSIONS -> {} // answered by allow or deny
+                    next.component != null -> start(next, request)
+                    request != null -> { picker = request; notes.add("(picker: ${describe(next)}; answer with pick:<file>)") }
+                    else -> notes.add("(opens another app: ${describe(next)})")
+                }
             }
             closeFinished()
         }
