@@ -47,7 +47,7 @@ class DeviceDetailsAdpater(val context: Context, val list: List<ResponseItem>?,v
 
                 // Reports the row position captured at bind time, which the parent adapter pairs
                 // with the user's position.
-                listener.click(position.toInt())
+                listener.click(position)
 
             }
         })
@@ -62,10 +62,10 @@ class DeviceDetailsAdpater(val context: Context, val list: List<ResponseItem>?,v
      * looked up once per holder.
      */
     class VieHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvDevice: TextView = itemView.findViewById(R.id.tvDevice) as TextView
-        val tvDeviceName: TextView = itemView.findViewById(R.id.tvDeviceName) as TextView
-        val imgDevice: ImageView = itemView.findViewById(R.id.imgDevice) as ImageView
-        val tvDeactivate: TextView = itemView.findViewById(R.id.tvDeactivate) as TextView
+        val tvDevice: TextView = itemView.findViewById(R.id.tvDevice)
+        val tvDeviceName: TextView = itemView.findViewById(R.id.tvDeviceName)
+        val imgDevice: ImageView = itemView.findViewById(R.id.imgDevice)
+        val tvDeactivate: TextView = itemView.findViewById(R.id.tvDeactivate)
 
     }
 }

@@ -146,7 +146,7 @@ class AdminContentListActivity : AppCompatActivity() {
         findViewById<MaterialButton>(R.id.btnUploadFiles).setOnClickListener {
             // Mode 0 opens the sheet with no file. After a file is picked, onActivityResult
             // reopens it with 1 and the file name.
-            ContentUploadBottomSheet.newInstance(0, "").apply {
+            ContentUploadBottomSheet.newInstance(ContentUploadBottomSheet.SHEET_TYPE_SELECTOR, "").apply {
                 this.isCancelable = true
             }.show(supportFragmentManager, "Selector")
         }
@@ -368,7 +368,7 @@ class AdminContentListActivity : AppCompatActivity() {
                 val reqFile = RequestBody.create(MediaType.parse("*/*"), file)
                 // The part is held until a FileUploadEvent arrives. Nothing is sent here.
                 fileUploadBody = MultipartBody.Part.createFormData("file", name, reqFile)
-                ContentUploadBottomSheet.newInstance(1, name).apply {
+                ContentUploadBottomSheet.newInstance(ContentUploadBottomSheet.SHEET_TYPE_FILE_VIEW, name).apply {
                     this.isCancelable = false
                 }.show(supportFragmentManager, "Upload")
                 
@@ -397,7 +397,7 @@ class AdminContentListActivity : AppCompatActivity() {
                 
                 val reqFile = RequestBody.create(MediaType.parse("*/*"), file)
                 fileUploadBody = MultipartBody.Part.createFormData("file", name, reqFile)
-                ContentUploadBottomSheet.newInstance(1, name).apply {
+                ContentUploadBottomSheet.newInstance(ContentUploadBottomSheet.SHEET_TYPE_FILE_VIEW, name).apply {
                     this.isCancelable = false
                 }.show(supportFragmentManager, "Upload")
                 

@@ -186,7 +186,7 @@ class FeeDayFragment : Fragment() {
         requireView().findViewById<BarChart>(R.id.barChartFeeDay).renderer = customBarChartRender
         requireView().findViewById<BarChart>(R.id.barChartFeeDay).animateY(500, Easing.EaseInOutCubic)
 
-        val monthArray = arrayListOf(
+        val slots = arrayListOf(
             "0 - 4",
             "4 - 8",
             "8 - 12",
@@ -199,7 +199,7 @@ class FeeDayFragment : Fragment() {
 
         // Bar i is placed at i + 0.5. For example, slot "8 - 12" (index 2) is drawn at x = 2.5,
         // centred between the grid positions 2 and 3.
-        monthArray.indices.forEach { index ->
+        slots.indices.forEach { index ->
             val x = index.toFloat() + 0.5f // Adjusted x value to center bars in intervals
             // A slot with a null y is drawn as an empty bar instead of being dropped, which keeps
             // the later bars in their positions.
@@ -231,13 +231,13 @@ class FeeDayFragment : Fragment() {
         val xAxis = requireView().findViewById<BarChart>(R.id.barChartFeeDay).xAxis
         // Turns the whole-number axis positions into the slot labels. Granularity 1 stops
         // fractional positions from getting labels of their own.
-        xAxis.valueFormatter = IndexAxisValueFormatter(monthArray)
+        xAxis.valueFormatter = IndexAxisValueFormatter(slots)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.granularity = 1f
         xAxis.isGranularityEnabled = true
         // Centred labels sit between the grid positions, under the bars that were shifted by 0.5.
         xAxis.setCenterAxisLabels(true)
-        xAxis.labelCount = monthArray.size // Ensures the number of labels is correct
+        xAxis.labelCount = slots.size // Ensures the number of labels is correct
         // Pins the x axis at 0, so the first bar (at 0.5) is drawn whole and not cut off at the
         // left edge.
         xAxis.axisMinimum = 0f // Ensures that the first bar appears at the start

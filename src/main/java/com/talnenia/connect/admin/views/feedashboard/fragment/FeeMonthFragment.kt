@@ -341,8 +341,8 @@ class FeeMonthFragment : Fragment() {
         for (set in barChart.data.dataSets)
             set.setDrawValues(false)
 
-        val xAxisRight = barChart.axisRight
-        xAxisRight.isEnabled = false
+        val yAxisRight = barChart.axisRight
+        yAxisRight.isEnabled = false
 
         val yAxis = barChart.axisLeft
         yAxis.apply {

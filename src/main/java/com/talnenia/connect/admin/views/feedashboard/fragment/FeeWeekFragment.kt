@@ -242,19 +242,19 @@ class FeeWeekFragment : Fragment() {
         }
 
         //Y axis options
-        val xAxisRight = barChart.axisRight
-        xAxisRight.isEnabled = false
-        val xAxisLeft = barChart.axisLeft
-        xAxisLeft.isEnabled = true
-        xAxisLeft.gridColor = resources.getColor(R.color.border_color_chart)
-        xAxisLeft.setDrawGridLinesBehindData(true)
-        xAxisLeft.setDrawGridLines(true)
-        xAxisLeft.spaceBottom = 0.1f
-        xAxisLeft.textColor = resources.getColor(R.color.text_color_chart)
-        xAxisLeft.enableGridDashedLine(10f, 10f, 0f)
-        xAxisLeft.setDrawAxisLine(false)
+        val yAxisRight = barChart.axisRight
+        yAxisRight.isEnabled = false
+        val yAxisLeft = barChart.axisLeft
+        yAxisLeft.isEnabled = true
+        yAxisLeft.gridColor = resources.getColor(R.color.border_color_chart)
+        yAxisLeft.setDrawGridLinesBehindData(true)
+        yAxisLeft.setDrawGridLines(true)
+        yAxisLeft.spaceBottom = 0.1f
+        yAxisLeft.textColor = resources.getColor(R.color.text_color_chart)
+        yAxisLeft.enableGridDashedLine(10f, 10f, 0f)
+        yAxisLeft.setDrawAxisLine(false)
         // Bars grow up from zero, so negative values fall below the visible range.
-        xAxisLeft.axisMinimum = 0f
+        yAxisLeft.axisMinimum = 0f
 
 
         //Legend options

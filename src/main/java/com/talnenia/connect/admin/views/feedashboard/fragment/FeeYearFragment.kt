@@ -39,8 +39,7 @@ class FeeYearFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.fragment_year_fee, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_year_fee, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -177,12 +176,12 @@ class FeeYearFragment : Fragment() {
         // the placeholder.
         requireView().findViewById<BarChart>(R.id.barChartFeeYear).animateY(500, Easing.EaseInOutCubic)
 
-        val weeks = arrayListOf("Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec")
+        val months = arrayListOf("Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec")
         val entries = ArrayList<BarEntry>()
 
         // dataList must hold at least 12 items: each month index 0..11 is read directly, and items
         // past the twelfth are never plotted. A null item or a null y draws as a zero-height bar.
-        for (i in weeks.indices) {
+        for (i in months.indices) {
             val value = dataList[i]?.y?.toFloat() ?: 0f
             // Bars sit at i + 0.5 (Mar, index 2, at x = 2.5) so each falls midway between integer
             // grid positions, where the centred labels below are drawn.
@@ -207,14 +206,14 @@ class FeeYearFragment : Fragment() {
         requireView().findViewById<BarChart>(R.id.barChartFeeYear).setBorderColor(resources.getColor(R.color.border_color_chart))
 
         val xAxis = requireView().findViewById<BarChart>(R.id.barChartFeeYear).xAxis
-        xAxis.valueFormatter = IndexAxisValueFormatter(weeks)
+        xAxis.valueFormatter = IndexAxisValueFormatter(months)
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.granularity = 1f //per grid line
         xAxis.setGranularityEnabled(true)
         // Centred labels together with axisMinimum 0 and granularity 1 put "Jan" under the bar at
         // 0.5, matching the half-unit offset of the entries.
         xAxis.isCenterAxisLabels = true
-        xAxis.labelCount = weeks.size
+        xAxis.labelCount = months.size
         xAxis.axisMinimum = 0f
         xAxis.textColor = resources.getColor(R.color.text_color_chart)
         xAxis.setDrawGridLines(false)

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.connect.talnenia.R
 import com.talnenia.connect.admin.views.fees.viewmodel.AdminFeesViewModel
+import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.utils.Utils
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -52,7 +53,7 @@ class CreateBatchInstallmentActivity : AppCompatActivity() {
                 description.text.isBlank() -> description.error = "Mandatory"
                 startDate.isBlank() || endDate.isBlank() -> utils.showError("Enter valid collection and reminder date ")
                 else -> {
-                    val sum = amount.text.toString().toDouble().let { if (charge) it + 2.95 * it / 100 else it }
+                    val sum = amount.text.toString().toDouble().let { if (charge) it + Constants.GST * it / 100 else it }
                     adminFeesViewModel.storeBatchFees(BigDecimal.valueOf(sum).setScale(2, RoundingMode.CEILING).toDouble(),
                         description.text.toString(), startDate, endDate, batchId, charge)
                 }

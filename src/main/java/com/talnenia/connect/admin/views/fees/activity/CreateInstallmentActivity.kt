@@ -21,6 +21,7 @@ import com.connect.talnenia.R
 import com.talnenia.connect.admin.views.fees.viewmodel.AdminFeesViewModel
 import com.talnenia.connect.customviews.RegularTextView
 import com.talnenia.connect.data.route.RouteManager
+import com.talnenia.connect.utils.Constants
 
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -239,8 +240,7 @@ class CreateInstallmentActivity : AppCompatActivity() {
     // amount plus a 2.95% charge
     private fun getGSTAmount(amount: Double): Double {
         // Worked example: 200.0 gives 5.9 + 200.0 = 205.9.
-        val gst = 2.95
-        return ((gst * amount) / 100) + amount
+        return ((Constants.GST * amount) / 100) + amount
     }
 
 
@@ -288,10 +288,10 @@ class CreateInstallmentActivity : AppCompatActivity() {
         eventTypeList.add("Months")
         eventTypeList.add("Days")
 
-        val adapterProducts =
+        val typeAdapter =
             ArrayAdapter(this@CreateInstallmentActivity, android.R.layout.simple_spinner_item, eventTypeList)
-        adapterProducts.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        findViewById<Spinner>(R.id.spinnerAdminFeesType).adapter = adapterProducts
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        findViewById<Spinner>(R.id.spinnerAdminFeesType).adapter = typeAdapter
         findViewById<Spinner>(R.id.spinnerAdminFeesType).onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -309,13 +309,13 @@ class CreateInstallmentActivity : AppCompatActivity() {
 
     private fun updateEndDate(tv: RegularTextView) {
         // Locale.US keeps the digits ASCII for display, whatever the device language.
-        val cal = SimpleDateFormat("dd-MM-yyyy", Locale.US)
-        tv.text = cal.format(myCalendar.time).toString()
+        val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
+        tv.text = dateFormat.format(myCalendar.time).toString()
     }
 
     private fun updateStartDate(tv: RegularTextView) {
-        val cal = SimpleDateFormat("dd-MM-yyyy", Locale.US)
-        tv.text = cal.format(myCalendar.time).toString()
+        val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
+        tv.text = dateFormat.format(myCalendar.time).toString()
     }
 
     private fun convertDate(): String {

@@ -2,7 +2,6 @@ package com.talnenia.connect.admin.views.leads.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
@@ -78,7 +77,7 @@ class LeadUpdateActivity : AppCompatActivity() {
         leadsViewModel.updateLeadResponse().observe(this, {
             utils.showMessage("Lead updated")
             val intent = Intent()
-            intent.putExtra("updated_lead", it.updatedLead as Parcelable?)
+            intent.putExtra("updated_lead", it.updatedLead)
             // The caller receives 1001 as the result code, not RESULT_OK, so it must check for
             // that value.
             setResult(REQUEST_CODE_UPDATE, intent)

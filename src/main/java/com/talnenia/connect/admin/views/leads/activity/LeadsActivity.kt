@@ -235,11 +235,11 @@ class LeadsActivity : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 searchList= ArrayList()
                 if(s!==""){
-                    for (int in filteredLeads){
+                    for (lead in filteredLeads){
                         // Case-insensitive substring match on the name. Locale.ROOT keeps
                         // lowercasing independent of the device language.
-                        if (int.name!!.lowercase(Locale.ROOT).contains(s.toString().lowercase(Locale.ROOT))){
-                            searchList.add(int)
+                        if (lead.name!!.lowercase(Locale.ROOT).contains(s.toString().lowercase(Locale.ROOT))){
+                            searchList.add(lead)
                         }
                     }
                     setupRV(searchList)

@@ -140,11 +140,11 @@ class AdminSearchActivity : AppCompatActivity() {
         // With no stored token, the header becomes "Bearer " followed by a single space.
         val bearerToken: String = "Bearer " + Prefs.getString("token", " ")
 
-        (userService.fetchStudentDetailByPh(bearerToken, ph, reqStudentDetailByPh) as Call<List<Any>>)
-            .enqueue(object : Callback<List<Any>> {
+        userService.fetchStudentDetailByPh(bearerToken, ph, reqStudentDetailByPh)
+            .enqueue(object : Callback<List<RespStudentDetailByPh>> {
                 override fun onResponse(
-                    call: Call<List<Any>>,
-                    response: Response<List<Any>>
+                    call: Call<List<RespStudentDetailByPh>>,
+                    response: Response<List<RespStudentDetailByPh>>
                 ) {
                     // Only an exact 200 replaces the list. Any other status leaves earlier results
                     // on screen.
@@ -157,13 +157,13 @@ class AdminSearchActivity : AppCompatActivity() {
                         )
 
                         findViewById<RecyclerView>(R.id.rvViewStudents).adapter =
-                            AdminSearchAdapter(this@AdminSearchActivity, studentDetailByPh!! as List<RespStudentDetailByPh>)
+                            AdminSearchAdapter(this@AdminSearchActivity, studentDetailByPh!!)
 
                     }
                 }
 
                 // A network failure is only logged and the current list stays as it is.
-                override fun onFailure(call: Call<List<Any>>, t: Throwable) {
+                override fun onFailure(call: Call<List<RespStudentDetailByPh>>, t: Throwable) {
                     Log.i("jhxcbjb", "s,cna,")
                 }
 
@@ -180,11 +180,11 @@ class AdminSearchActivity : AppCompatActivity() {
 
         val bearerToken: String = "Bearer " + Prefs.getString("token", " ")
 
-        (userService.fetchStudentDetailByName(bearerToken, name, reqStudentDetailByPh) as Call<List<Any>>)
-            .enqueue(object : Callback<List<Any>> {
+        userService.fetchStudentDetailByName(bearerToken, name, reqStudentDetailByPh)
+            .enqueue(object : Callback<List<RespStudentDetailByPh>> {
                 override fun onResponse(
-                    call: Call<List<Any>>,
-                    response: Response<List<Any>>
+                    call: Call<List<RespStudentDetailByPh>>,
+                    response: Response<List<RespStudentDetailByPh>>
                 ) {
                     if (response.code() == 200) {
                         val studentDetailByPh = response.body()
@@ -195,12 +195,12 @@ class AdminSearchActivity : AppCompatActivity() {
                         )
 
                         findViewById<RecyclerView>(R.id.rvViewStudents).adapter =
-                            AdminSearchAdapter(this@AdminSearchActivity, studentDetailByPh!! as List<RespStudentDetailByPh>)
+                            AdminSearchAdapter(this@AdminSearchActivity, studentDetailByPh!!)
 
                     }
                 }
 
-                override fun onFailure(call: Call<List<Any>>, t: Throwable) {
+                override fun onFailure(call: Call<List<RespStudentDetailByPh>>, t: Throwable) {
                     Log.i("jhxcbjb", "s,cna,")
                 }
 
@@ -217,11 +217,11 @@ class AdminSearchActivity : AppCompatActivity() {
 
         val bearerToken: String = "Bearer " + Prefs.getString("token", " ")
 
-        (userService.fetchStudentDetailByRoll(bearerToken, roll, reqStudentDetailByPh) as Call<List<Any>>)
-            .enqueue(object : Callback<List<Any>> {
+        userService.fetchStudentDetailByRoll(bearerToken, roll, reqStudentDetailByPh)
+            .enqueue(object : Callback<List<RespStudentDetailByPh>> {
                 override fun onResponse(
-                    call: Call<List<Any>>,
-                    response: Response<List<Any>>
+                    call: Call<List<RespStudentDetailByPh>>,
+                    response: Response<List<RespStudentDetailByPh>>
                 ) {
                     if (response.code() == 200) {
                         val studentDetailByPh = response.body()
@@ -232,11 +232,11 @@ class AdminSearchActivity : AppCompatActivity() {
                         )
 
                         recyclerView.adapter =
-                            AdminSearchAdapter(this@AdminSearchActivity, studentDetailByPh!! as List<RespStudentDetailByPh>)
+                            AdminSearchAdapter(this@AdminSearchActivity, studentDetailByPh!!)
                     }
                 }
 
-                override fun onFailure(call: Call<List<Any>>, t: Throwable) {
+                override fun onFailure(call: Call<List<RespStudentDetailByPh>>, t: Throwable) {
                     Log.i("jhxcbjb", "s,cna,")
                 }
 

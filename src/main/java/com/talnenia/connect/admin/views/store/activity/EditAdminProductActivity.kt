@@ -3,6 +3,7 @@ package com.talnenia.connect.admin.views.store.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -214,9 +215,9 @@ class EditAdminProductActivity : AppCompatActivity() {
 
                     val resp = response.body()!!
                     if (resp.isNotEmpty()) {
-                        val courseNamesStd: MutableList<String>?
+                        val categoryNames: MutableList<String>?
                         var pos=0
-                        courseNamesStd = ArrayList()
+                        categoryNames = ArrayList()
 
                         for (i in 0 until resp!!.size) {
 
@@ -228,11 +229,11 @@ class EditAdminProductActivity : AppCompatActivity() {
 
                             }
 
-                            courseNamesStd.add(resp!!.get(i).name!!)
+                            categoryNames.add(resp!!.get(i).name!!)
                         }
 
                         // The spinner's positions must map to categoryList indices, because
-                        // onItemSelected reads categoryList[position]. courseNamesStd is filled
+                        // onItemSelected reads categoryList[position]. categoryNames is filled
                         // from this same response in the same order.
                         categoryList= resp as ArrayList<RespProductCategory>
 
@@ -241,7 +242,7 @@ class EditAdminProductActivity : AppCompatActivity() {
 
                             this@EditAdminProductActivity,
                             android.R.layout.simple_spinner_item,
-                            courseNamesStd
+                            categoryNames
                         )
 
 
@@ -531,9 +532,8 @@ class EditAdminProductActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
-            // grantResults[0] == 0 is PackageManager.PERMISSION_GRANTED. Only the first permission
-            // of request code 1 is checked.
-            1 -> if ((permissions.get(0) == Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == 0) {
+            // Only the first permission of request code 1 is checked.
+            1 -> if ((permissions.get(0) == Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 EasyImage.openChooserWithGallery(this, "Select Your Image", 0)
             } else {
                 utils.showMessage("Not granted")
