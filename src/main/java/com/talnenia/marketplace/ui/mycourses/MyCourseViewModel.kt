@@ -33,11 +33,11 @@ class MyCourseViewModel(val marketPlaceRepository: MarketPlaceRepository) : View
         }
 
         // An empty string is used when no organisation is stored.
-        val orgName = Prefs.getString("my_organization","")
+        val orgId = Prefs.getString("my_organization","")
 
         // The request runs on the io scheduler and callbacks arrive on the main thread; postValue
         // works from either.
-        marketPlaceRepository.getMyCourses(orgName)
+        marketPlaceRepository.getMyCourses(orgId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(courseListObserver)

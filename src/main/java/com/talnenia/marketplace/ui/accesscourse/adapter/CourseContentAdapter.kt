@@ -158,8 +158,8 @@ class CourseContentAdapter(
 
     private fun setSubsection(holder: ChildViewHolder, contents: List<Content>,title : String?,position : Int) {
         holder.subSectionTitle.text = title
-        val curView = holder.subContentRv.context
-        holder.subContentRv.layoutManager = LinearLayoutManager(curView)
+        val context = holder.subContentRv.context
+        holder.subContentRv.layoutManager = LinearLayoutManager(context)
         val subAdpat = SubContentAdapter(
             holder.subContentRv.context,
             contents,

@@ -134,11 +134,11 @@ class SubContentAdapter(val context: Context,val contentList: List<Content>, val
     }
 
     class ChildViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        val icon = view.findViewById<ImageView>(R.id.ivCourseContentIcon) as ImageView
-        val completedIcon = view.findViewById<ImageView>(R.id.ivCourseContentCompletedIcon) as ImageView
-        val contentName = view.findViewById<TextView>(R.id.tvCourseContnetName) as TextView
-        val contentStatus = view.findViewById<TextView>(R.id.tvCourseContentType) as TextView
-        val iconLocked = view.findViewById<ImageView>(R.id.iv_content_locked) as ImageView
+        val icon = view.findViewById<ImageView>(R.id.ivCourseContentIcon)
+        val completedIcon = view.findViewById<ImageView>(R.id.ivCourseContentCompletedIcon)
+        val contentName = view.findViewById<TextView>(R.id.tvCourseContnetName)
+        val contentStatus = view.findViewById<TextView>(R.id.tvCourseContentType)
+        val iconLocked = view.findViewById<ImageView>(R.id.iv_content_locked)
     }
 
     fun playAtPosition(position: Int) {

@@ -25,7 +25,6 @@ import com.talnenia.marketplace.R
 import com.talnenia.marketplace.ui.privatestore.view.PrivateStoreDetailsActivity
 import com.talnenia.marketplace.ui.privatestore.view.WebinarDetailsActivity
 
-import java.io.Serializable
 import java.util.Locale
 
 class PrivateStoreProductsAdapter(
@@ -139,7 +138,7 @@ class PrivateStoreProductsAdapter(
             }else{
                 val intent = Intent(context, PrivateStoreDetailsActivity::class.java)
                 intent.putExtra("course id",productData._id)
-                intent.putExtra("pacakge summary",productData.summary as Serializable?)
+                intent.putExtra("pacakge summary",productData.summary)
                 context.startActivity(intent)
             }
 

@@ -177,7 +177,7 @@ class PrivateStoreLandingActivity : AppCompatActivity() {
 
     private fun checkWhatsAppInstalled(): Boolean {
         val pm = packageManager
-        val waAppInstalled: Boolean = try {
+        return try {
             // getPackageInfo throws NameNotFoundException when the package is absent, which is how
             // a missing app is detected.
             pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES)
@@ -185,7 +185,6 @@ class PrivateStoreLandingActivity : AppCompatActivity() {
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
-        return waAppInstalled
     }
 
     private fun shareWithWhatsApp() {

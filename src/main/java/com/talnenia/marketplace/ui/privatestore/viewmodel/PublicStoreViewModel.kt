@@ -70,7 +70,7 @@ class PublicStoreViewModel(val marketPlaceRepo: MarketPlaceRepository) : ViewMod
      * still posts its result when it finishes.
      */
     fun getAllProducts(lastItemId: String) {
-        val myOrgId = Prefs.getString("my_organization", "") as String
+        val myOrgId = Prefs.getString("my_organization", "")
         allProductObserver = object : DisposableSingleObserver<RespMarketPlaceProducts>() {
             override fun onSuccess(t: RespMarketPlaceProducts) {
                 allProductsLiveData.postValue(t)
@@ -84,15 +84,15 @@ class PublicStoreViewModel(val marketPlaceRepo: MarketPlaceRepository) : ViewMod
 
         // subscribeOn acts upstream wherever it is placed, so the request runs on io and the
         // result arrives on the main thread.
-        val observer = marketPlaceRepo.getAllPackages(myOrgId, lastItemId)
+        val single = marketPlaceRepo.getAllPackages(myOrgId, lastItemId)
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        observer.subscribe(allProductObserver)
+        single.subscribe(allProductObserver)
 
     }
 
 
     fun getProductDetails(packageId: String) {
-        val myOrgId = Prefs.getString("my_organization", "") as String
+        val myOrgId = Prefs.getString("my_organization", "")
         productDetailsObserver = object : DisposableSingleObserver<RespPackageDetails>() {
             override fun onSuccess(t: RespPackageDetails) {
                 productsDetailsLiveData.postValue(t)
@@ -103,9 +103,9 @@ class PublicStoreViewModel(val marketPlaceRepo: MarketPlaceRepository) : ViewMod
             }
         }
 
-        val observer = marketPlaceRepo.getPackageDetails(myOrgId, packageId)
+        val single = marketPlaceRepo.getPackageDetails(myOrgId, packageId)
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        observer.subscribe(productDetailsObserver)
+        single.subscribe(productDetailsObserver)
     }
 
 
@@ -114,7 +114,7 @@ class PublicStoreViewModel(val marketPlaceRepo: MarketPlaceRepository) : ViewMod
      * publisherOrgId.
      */
     fun getAllSimilarProducts(publisherOrgId: String, lastItemId: String) {
-        val myOrgId = Prefs.getString("my_organization", "") as String
+        val myOrgId = Prefs.getString("my_organization", "")
         similarProductObserver = object : DisposableSingleObserver<RespMarketPlaceProducts>() {
             override fun onSuccess(t: RespMarketPlaceProducts) {
 
@@ -142,9 +142,9 @@ class PublicStoreViewModel(val marketPlaceRepo: MarketPlaceRepository) : ViewMod
             }
         }
 
-        val observer = marketPlaceRepo.getAllPackages(myOrgId, lastItemId)
+        val single = marketPlaceRepo.getAllPackages(myOrgId, lastItemId)
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        observer.subscribe(similarProductObserver)
+        single.subscribe(similarProductObserver)
     }
 
     /**
@@ -203,9 +203,9 @@ class PublicStoreViewModel(val marketPlaceRepo: MarketPlaceRepository) : ViewMod
             }
         }
 
-        val observer = marketPlaceRepo.fetchPinnedProducts(orgId)
+        val single = marketPlaceRepo.fetchPinnedProducts(orgId)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        observer.subscribe(pinnedProductObserver)
+        single.subscribe(pinnedProductObserver)
         // Adding the observer to the composite lets disposeElements cancel the pinned request.
         compositeDisposable.add(pinnedProductObserver)
     }

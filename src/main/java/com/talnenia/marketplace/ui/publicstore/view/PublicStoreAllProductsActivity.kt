@@ -184,10 +184,10 @@ class PublicStoreAllProductsActivity : AppCompatActivity() {
 
 
     /**
-     * Builds a new adapter over orgList on every call. The layout manager and divider are set
+     * Builds a new adapter over productList on every call. The layout manager and divider are set
      * again each time.
      */
-    fun setProductsRv(orgList: List<ProductsItem>?){
+    fun setProductsRv(productList: List<ProductsItem>?){
         findViewById<RecyclerView>(com.talnenia.marketplace.R.id.rvAllPublicProducts)!!.layoutManager =
             LinearLayoutManager(this)
         val dividerItemDecoration =
@@ -195,8 +195,8 @@ class PublicStoreAllProductsActivity : AppCompatActivity() {
         findViewById<RecyclerView>(com.talnenia.marketplace.R.id.rvAllPublicProducts)!!.addItemDecoration(
             dividerItemDecoration
         )
-        var categoriesAdapter= PublicStoreProductsAdapter(this,orgList )
-        findViewById<RecyclerView>(com.talnenia.marketplace.R.id.rvAllPublicProducts)!!.adapter = categoriesAdapter
+        var productsAdapter= PublicStoreProductsAdapter(this,productList )
+        findViewById<RecyclerView>(com.talnenia.marketplace.R.id.rvAllPublicProducts)!!.adapter = productsAdapter
     }
 
     fun fetchProducts() {

@@ -71,15 +71,15 @@ class PublicStoreDetailsActivity : AppCompatActivity() {
     }
 
     fun setUI(){
-        var x = true
+        var hasTags = true
         // A product with no tags hides the tag label. Otherwise only the first tag is shown, in
         // upper case.
         if(productDetail.tags.isNullOrEmpty()){
-            x = false
+            hasTags = false
         }else{
-            x = true
+            hasTags = true
         }
-        if(x){
+        if(hasTags){
             tvTag.text = productDetail.tags!![0]!!.toUpperCase()
 
         }else{
@@ -119,8 +119,8 @@ class PublicStoreDetailsActivity : AppCompatActivity() {
     }
 
     fun fetchProducts(){
-        val x = Prefs.getString("token"," ")
-        val bearertoken = "Bearer $x"
+        val token = Prefs.getString("token"," ")
+        val bearertoken = "Bearer $token"
         var reqProducts = ReqPublicStoreProducts()
         reqProducts.orgId = "YOUR_ORG_ID"
         userService.fetchPublicStoreProducts(
