@@ -1,5 +1,5 @@
 // Stand-in for the app's server, which can't be had: an HTTP server on 127.0.0.1 that keeps its data in
-// memory (seeded from seed.json) and answers the routes that the app's jobs call, computing each answer
+// memory (seeded from seed.json) and answers the routes that the app calls, computing each answer
 // from what was stored and sent. Tests and the README's start command run it on a free port.
 package stubserver
 
