@@ -24,7 +24,7 @@ class MyPagerAdapter(
     /**
      * Cleared by the first getItemPosition call, so the override below only applies once.
      */
-    var boolean = true
+    var firstPositionCall = true
     override fun getCount(): Int {
         return list.size
     }
@@ -91,8 +91,8 @@ class MyPagerAdapter(
      * defers to the superclass.
      */
     override fun getItemPosition(`object`: Any): Int {
-        if (boolean) {
-            boolean = false
+        if (firstPositionCall) {
+            firstPositionCall = false
             return 4
         }
         return super.getItemPosition(`object`)

@@ -56,7 +56,7 @@ object PermissionUtils {
             ActivityCompat.requestPermissions(
                 activity,
                 listPermissionsNeeded.toTypedArray(),
-                77
+                Constants.PERMISSIONS_CODE
             )
             return false
         }
@@ -84,7 +84,7 @@ object PermissionUtils {
             ActivityCompat.requestPermissions(
                 activity,
                 listPermissionsNeeded.toTypedArray(),
-                77
+                Constants.PERMISSIONS_CODE
             )
             return false
         }

@@ -145,19 +145,16 @@ class Utils(private val context: Context, private val customToast: CustomToast?)
     private fun formatDateToString(date: Date, format: String, zoneId: String?): String {
         val formatter = SimpleDateFormat(format)
 
-        var myFormattedDate: String
         // A null, empty or whitespace-only zone falls through to the device's zone below.
         if (zoneId != null && !zoneId.trim { it <= ' ' }.isNullOrEmpty()) {
             formatter.timeZone = TimeZone.getTimeZone(zoneId)
-            myFormattedDate = formatter.format(date)
-            return myFormattedDate
+            return formatter.format(date)
         }
 
         // No usable zone given: fall back to the device's time zone
         val defaultTimeZone = Calendar.getInstance().timeZone.id
         formatter.timeZone = TimeZone.getTimeZone(defaultTimeZone)
-        myFormattedDate = formatter.format(date)
-        return myFormattedDate
+        return formatter.format(date)
     }
 
 

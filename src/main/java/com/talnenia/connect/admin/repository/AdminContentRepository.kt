@@ -73,14 +73,10 @@ class AdminContentRepository(
         return apiInterface.fetchVideoBatch(utils.getToken(),body)
     }
 
-    /**
-     * The whole ReqVideoDetails request goes to the parameter named scheduleId, not a single id
-     * taken from it.
-     */
     fun getEncryptedVideoDetails(body: ReqVideoDetails) : Single<List<RespVideoDetails>> {
         return apiInterface.fetchEncryptedVideoDetails(
             token = utils.getToken(),
-            scheduleId = body
+            videoDetails = body
         )
     }
 

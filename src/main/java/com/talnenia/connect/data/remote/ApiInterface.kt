@@ -1101,7 +1101,7 @@ interface ApiInterface {
     @POST("content-library/videos/fetch/section/details/v2")
     fun fetchEncryptedVideoDetails(
         @Header("Authorization") token: String,
-        @Body scheduleId: ReqVideoDetails
+        @Body videoDetails: ReqVideoDetails
     ): Single<List<RespVideoDetails>>
 
     /**

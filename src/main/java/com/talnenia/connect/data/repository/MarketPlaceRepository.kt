@@ -16,6 +16,7 @@ import com.talnenia.connect.model.marketplace.RespPackage
 import com.talnenia.connect.model.marketplace.RespPackageDetails
 import com.talnenia.connect.model.marketplace.RespWebinarDetails
 import com.talnenia.connect.model.quiz.QuizPreview
+import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.utils.Utils
 
 import io.reactivex.Single
@@ -53,9 +54,9 @@ class MarketPlaceRepository(private val apiInterface: MarketApiInterface, privat
         }
         // Falls back to the default organisation when no orgId is given
         return if (orgId == "")
-            apiInterface.getPackages(defaultTocken, "5d8e09a892a3f1273fdd8675", lastItemId, 25)
+            apiInterface.getPackages(defaultTocken, "5d8e09a892a3f1273fdd8675", lastItemId, Constants.DEFULT_PAGE_LIMIT)
         else
-            apiInterface.getPackages(defaultTocken, orgId, lastItemId, 25)
+            apiInterface.getPackages(defaultTocken, orgId, lastItemId, Constants.DEFULT_PAGE_LIMIT)
     }
 
     /**

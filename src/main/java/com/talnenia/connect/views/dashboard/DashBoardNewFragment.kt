@@ -81,7 +81,7 @@ class DashBoardNewFragment : Fragment() {
     /**
      * One sheet instance is created with the fragment and reused on every resume.
      */
-    val profileProgress = ProfileProgressBottomSheet.newInstance(1)
+    val profileProgress = ProfileProgressBottomSheet.newInstance(ProfileProgressBottomSheet.PROFILE_USER_STUDENT)
 
     class AskDoubtClickEvent
 
@@ -186,20 +186,20 @@ class DashBoardNewFragment : Fragment() {
     // Shows the "resume course" card for the last opened lecture, if any
     private fun getLastLecture() {
 
-        val id = "https://s31450.pcdn.co/wp-content/uploads/2015/10/iStock_computer-art.151110.jpg"
+        val defaultImageUrl = "https://s31450.pcdn.co/wp-content/uploads/2015/10/iStock_computer-art.151110.jpg"
             // The close button clears this flag, so the card stays hidden on later resumes until
             // the flag is set to true again.
             if(Prefs.getBoolean("is_LAST_LECT_AVAILABLE",false)){
             val lectureName = Prefs.getString("last_lecture_name","")
             val courseId = Prefs.getString("last_lecture_course_id","")
             val courseName = Prefs.getString("LAST_LECT_CPURSE_NAME","")
-            val url = Prefs.getString("last_lecture_image_url",id)
+            val url = Prefs.getString("last_lecture_image_url",defaultImageUrl)
 
             // The fallback image is used both when the key is absent (through the getString
             // default) and when an empty URL was stored.
             val urlForImageLoadingUse = if(url.isNotEmpty()){
                 url
-            } else id
+            } else defaultImageUrl
             Picasso.get().load(urlForImageLoadingUse).into(ivResumeCourseImage)
             tvResumeCourseLectureName.text = lectureName
             tvResumeCourseCourseName.text = courseName
@@ -293,11 +293,11 @@ class DashBoardNewFragment : Fragment() {
         var token = "Bearer " + Prefs.getString("token", " ")
 
 
-        val reqAllVideos = ReqAllContent()
-        reqAllVideos.orgId = Prefs.getString("my_organization", "")
-        val callAllVideos = userService.fetchAllContents(token, reqAllVideos)
+        val reqAllContent = ReqAllContent()
+        reqAllContent.orgId = Prefs.getString("my_organization", "")
+        val callAllContent = userService.fetchAllContents(token, reqAllContent)
 
-        callAllVideos.enqueue(object : Callback<List<RespAllContent>> {
+        callAllContent.enqueue(object : Callback<List<RespAllContent>> {
 
 
             override fun onFailure(call: Call<List<RespAllContent>>, t: Throwable) {
@@ -497,16 +497,14 @@ class DashBoardNewFragment : Fragment() {
     internal fun checkWhatsAppInstalled(): Boolean {
         // This throws if the fragment is not attached to a context.
         val pm = context!!.packageManager
-        var appInstalled: Boolean
         // getPackageInfo throws NameNotFoundException when the package is absent, and that
         // exception is the "not installed" signal.
-        appInstalled = try {
+        return try {
             pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
-        return appInstalled
     }
 
     internal fun shareWithWhatsApp() {

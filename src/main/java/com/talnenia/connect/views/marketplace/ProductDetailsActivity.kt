@@ -19,6 +19,7 @@ import com.talnenia.connect.model.market.RespRecomendedProd
 import com.talnenia.connect.model.market.RespStoreCart
 import com.talnenia.connect.retrofit.ApiUtils
 import com.talnenia.connect.retrofit.UserService
+import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.utils.DetectHtml
 import com.talnenia.connect.utils.Utils
 
@@ -197,10 +198,9 @@ class ProductDetailsActivity : AppCompatActivity() {
 
     // Share of the charges percentage already included in the given amount
     private fun getGSTAmount(amount: Double): Double {
-        val percentage = Prefs.getDouble( "charges", 2.95)
+        val percentage = Prefs.getDouble( "charges", Constants.GST)
         val netAmount = 100 / (percentage + 100) * amount
-        val gstAmount = amount - netAmount
-        return gstAmount
+        return amount - netAmount
     }
 
     private fun roundOffDecimal(number: Double): Double? {

@@ -18,8 +18,6 @@ import com.talnenia.connect.model.marketplace.ProductData
 import com.talnenia.connect.utils.TextUtils
 import com.talnenia.connect.utils.featuremodule.ModuleNavigationHelper
 
-import java.io.Serializable
-
 /**
  * Shows one card per ProductData and opens the matching detail screen in the "marketPlace" module
  * when a card is tapped.
@@ -81,9 +79,7 @@ class DashBoardCourseAdapter(
             }else{
                 val bundle = Bundle()
                 bundle.putString("course id",course._id)
-                // The cast passes when summary is null and throws at tap time when summary is not
-                // Serializable.
-                bundle.putSerializable("pacakge summary", course.summary as Serializable?)
+                bundle.putSerializable("pacakge summary", course.summary)
 
                 ModuleNavigationHelper.installAndLaunchModule(
                     context,

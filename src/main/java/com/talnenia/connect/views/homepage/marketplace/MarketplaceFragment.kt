@@ -234,7 +234,7 @@ class MarketplaceFragment : Fragment() {
         if (isLectAvail){
             var lectName = Prefs.getString("last_lecture_name","")
             var courseID = Prefs.getString("last_lecture_course_id","")
-            var orgName = Prefs.getString("LAST_LECT_CPURSE_NAME","")
+            var courseName = Prefs.getString("LAST_LECT_CPURSE_NAME","")
             var lectImageUrl = Prefs.getString("last_lecture_image_url","https://s31450.pcdn.co/wp-content/uploads/2015/10/iStock_computer-art.151110.jpg")
             // The default passed to getString only applies when the key is missing, so a stored
             // empty string needs this extra fallback.
@@ -244,7 +244,7 @@ class MarketplaceFragment : Fragment() {
             }
             Picasso.get().load(lectImageUrl).into(requireView().ivResumeCourseImage)
             requireView().tvResumeCourseLectureNameMarket.text = lectName
-            requireView().tvResumeCourseCourseName.text = orgName
+            requireView().tvResumeCourseCourseName.text = courseName
             // This runs on each resume, and the new listener replaces the previous one, so the
             // click always uses the latest stored course id.
             requireView().llResumeCourseLayout.setOnClickListener {

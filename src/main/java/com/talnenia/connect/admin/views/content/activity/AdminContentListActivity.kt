@@ -45,6 +45,7 @@ import com.talnenia.connect.data.model.analysis.UploadResponse
 import com.talnenia.connect.model.content.FilesItem
 import com.talnenia.connect.model.content.ReqFolderWiseContent
 import com.talnenia.connect.model.content.RespFolderWiseContent
+import com.talnenia.connect.utils.Constants
 import com.talnenia.connect.utils.FileDownloader
 import com.talnenia.connect.utils.PathUtils
 import com.talnenia.connect.utils.PermissionUtils
@@ -320,7 +321,7 @@ class AdminContentListActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 77 is handled. Results for WRITE_PERMISSION_CODE reach no branch here.
-        if (requestCode == 77) {
+        if (requestCode == Constants.PERMISSIONS_CODE) {
             //Updating the permission status
             hasReadWritePermission = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
             
