@@ -179,19 +179,19 @@ class SettingsActivity : AppCompatActivity(),CompoundButton.OnCheckedChangeListe
     }
 
     private fun openInChrome(url:String){
-        val builder = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        builder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // Limits the intent to the Chrome package, so startActivity throws
         // ActivityNotFoundException when Chrome is absent.
-        builder.setPackage("com.android.chrome")
+        intent.setPackage("com.android.chrome")
 
         try {
-            this.startActivity(builder)
+            this.startActivity(intent)
         } catch (ex: ActivityNotFoundException) {
             // Chrome browser presumably not installed
             // so allow user to choose browser
-            builder.setPackage(null)
-            this.startActivity(builder)
+            intent.setPackage(null)
+            this.startActivity(intent)
         }
     }
 }
